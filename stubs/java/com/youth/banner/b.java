@@ -1,0 +1,25 @@
+// Stand-in for the youth Banner library's obfuscated class b (not on Maven Central): only the page animation g this app names.
+package com.youth.banner;
+
+import android.support.v4.view.ViewPager;
+import android.view.View;
+
+/**
+ * Page animations for Banner.setBannerAnimation.
+ */
+public class b {
+
+    public static final Class<? extends ViewPager.PageTransformer> g = ZoomFadeTransformer.class;
+
+    /** Side pages shrink a little and fade. */
+    public static class ZoomFadeTransformer implements ViewPager.PageTransformer {
+        @Override
+        public void transformPage(View page, float position) {
+            float away = Math.min(1f, Math.abs(position));
+            float scale = 1f - 0.15f * away;
+            page.setScaleX(scale);
+            page.setScaleY(scale);
+            page.setAlpha(1f - 0.5f * away);
+        }
+    }
+}
