@@ -3,9 +3,9 @@ package com.lordeto.topInfo.api;
 import android.content.Context;
 import android.text.TextUtils;
 
-import com.a.a.a.a.a.a.a;
 import com.android.volley.VolleyDataRequester;
 import com.android.volley.VolleyError;
+import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.lordeto.topInfo.prefs.UserPrefs;
 
 import java.util.HashMap;
@@ -39,7 +39,8 @@ public class NitApi {
      * currentBaseUrl were declared after the URLs, they would read it as null and become, e.g.,
      * "nullimg/getPicCode".
      */
-    public static String baseUrl = "https://api.service.example/nit/";
+    // The system property nit.base.url, when set, points the app at another server.
+    public static String baseUrl = System.getProperty("nit.base.url", "https://api.service.example/nit/");
     // 当前使用url
     public static String currentBaseUrl = baseUrl;
 
@@ -116,14 +117,14 @@ public class NitApi {
                     @Override
                     public void onResponse(String json) {
                         if (callback != null) {
-                            // If parsing fails, the exception goes to a.printStackTrace and
+                            // If parsing fails, the exception goes to ThrowableExtension.printStackTrace and
                             // neither callback method runs, so a caller waiting for a reply gets
                             // none. onSuccessResponse is also called inside this try, so an
                             // exception thrown by the callback itself is caught the same way.
                             try {
                                 callback.onSuccessResponse(new JSONObject(json));
                             } catch (Exception e) {
-                                a.printStackTrace(e);
+                                ThrowableExtension.printStackTrace(e);
                             }
                         }
                     }
@@ -167,7 +168,7 @@ public class NitApi {
                             try {
                                 callback.onSuccessResponse(new JSONObject(json));
                             } catch (Exception e) {
-                                a.printStackTrace(e);
+                                ThrowableExtension.printStackTrace(e);
                             }
                         }
                     }
@@ -208,7 +209,7 @@ public class NitApi {
                             try {
                                 callback.onSuccessResponse(new JSONObject(json));
                             } catch (Exception e) {
-                                a.printStackTrace(e);
+                                ThrowableExtension.printStackTrace(e);
                             }
                         }
                     }
@@ -247,7 +248,7 @@ public class NitApi {
                             try {
                                 callback.onSuccessResponse(new JSONObject(json));
                             } catch (Exception e) {
-                                a.printStackTrace(e);
+                                ThrowableExtension.printStackTrace(e);
                             }
                         }
                     }
@@ -288,7 +289,7 @@ public class NitApi {
                             try {
                                 callback.onSuccessResponse(new JSONObject(json));
                             } catch (Exception e) {
-                                a.printStackTrace(e);
+                                ThrowableExtension.printStackTrace(e);
                             }
                         }
                     }
@@ -329,7 +330,7 @@ public class NitApi {
                             try {
                                 callback.onSuccessResponse(new JSONObject(json));
                             } catch (Exception e) {
-                                a.printStackTrace(e);
+                                ThrowableExtension.printStackTrace(e);
                             }
                         }
                     }
@@ -371,7 +372,7 @@ public class NitApi {
                             try {
                                 callback.onSuccessResponse(new JSONObject(json));
                             } catch (Exception e) {
-                                a.printStackTrace(e);
+                                ThrowableExtension.printStackTrace(e);
                             }
                         }
                     }
@@ -412,7 +413,7 @@ public class NitApi {
                             try {
                                 callback.onSuccessResponse(new JSONObject(json));
                             } catch (Exception e) {
-                                a.printStackTrace(e);
+                                ThrowableExtension.printStackTrace(e);
                             }
                         }
                     }
@@ -487,7 +488,7 @@ public class NitApi {
                             try {
                                 callback.onSuccessResponse(new JSONObject(json));
                             } catch (Exception e) {
-                                a.printStackTrace(e);
+                                ThrowableExtension.printStackTrace(e);
                             }
                         }
                     }
@@ -528,7 +529,7 @@ public class NitApi {
                             try {
                                 callback.onSuccessResponse(new JSONObject(json));
                             } catch (Exception e) {
-                                a.printStackTrace(e);
+                                ThrowableExtension.printStackTrace(e);
                             }
                         }
                     }
@@ -568,7 +569,7 @@ public class NitApi {
                             try {
                                 callback.onSuccessResponse(new JSONObject(json));
                             } catch (Exception e) {
-                                a.printStackTrace(e);
+                                ThrowableExtension.printStackTrace(e);
                             }
                         }
                     }
@@ -607,7 +608,7 @@ public class NitApi {
                             try {
                                 callback.onSuccessResponse(new JSONObject(json));
                             } catch (Exception e) {
-                                a.printStackTrace(e);
+                                ThrowableExtension.printStackTrace(e);
                             }
                         }
                     }
@@ -647,7 +648,7 @@ public class NitApi {
                             try {
                                 callback.onSuccessResponse(new JSONObject(json));
                             } catch (Exception e) {
-                                a.printStackTrace(e);
+                                ThrowableExtension.printStackTrace(e);
                             }
                         }
                     }
@@ -686,7 +687,7 @@ public class NitApi {
                             try {
                                 callback.onSuccessResponse(new JSONObject(json));
                             } catch (Exception e) {
-                                a.printStackTrace(e);
+                                ThrowableExtension.printStackTrace(e);
                             }
                         }
                     }
@@ -730,7 +731,7 @@ public class NitApi {
                             try {
                                 callback.onSuccessResponse(new JSONObject(json));
                             } catch (Exception e) {
-                                a.printStackTrace(e);
+                                ThrowableExtension.printStackTrace(e);
                             }
                         }
                     }

@@ -1,5 +1,7 @@
 package com.lordeto.topInfo.base.fragment;
 
+import android.app.Activity;
+import android.content.Context;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -15,6 +17,17 @@ public abstract class AbstractFragment extends SupportFragment {
     private Unbinder unbinder;
 
     protected View rootView;
+
+    protected Context context;
+
+    protected Activity activity;
+
+    @Override
+    public void onAttach(Context context) {
+        super.onAttach(context);
+        this.context = context;
+        this.activity = getActivity();
+    }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
