@@ -2,7 +2,6 @@
 package com.android.volley;
 
 import android.content.Context;
-import android.net.Uri;
 
 import com.android.volley.toolbox.HttpHeaderParser;
 import com.android.volley.toolbox.JsonObjectRequest;
@@ -115,15 +114,7 @@ public class VolleyDataRequester {
     /** Sends the form body; the reply body goes to the StringResponseListener. */
     public void requestString() {
         final Map<String, String> params = formParams();
-        String target = url;
-        if (method == Method.GET && !params.isEmpty()) {
-            Uri.Builder builder = Uri.parse(url).buildUpon();
-            for (Map.Entry<String, String> entry : params.entrySet()) {
-                builder.appendQueryParameter(entry.getKey(), entry.getValue());
-            }
-            target = builder.build().toString();
-        }
-        StringRequest request = new StringRequest(volleyMethod(), target,
+        StringRequest request = new StringRequest(volleyMethod(), url,
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
