@@ -1,9 +1,19 @@
 package com.lordeto.topInfo;
 
+import android.content.Context;
 import android.os.Looper;
+
+import com.lordeto.topInfo.api.ApiCallback;
+import com.lordeto.topInfo.api.NitApi;
+import com.lordeto.topInfo.bean.UserDetailBean;
+import com.lordeto.topInfo.prefs.UserPrefs;
+import com.lordeto.topInfo.utils.JsonUtils;
+
+import org.json.JSONObject;
 
 import java.io.IOException;
 import java.util.function.BooleanSupplier;
+import java.util.function.Consumer;
 
 import nit.server.NitServer;
 
@@ -12,7 +22,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Test helper: one nit server stand-in per Robolectric sandbox, started before NitApi builds its
- * URLs, and a wait that idles the main Looper until Volley's reply has been handled.
+ * URLs, a wait that idles the main Looper until Volley's reply has been handled, and a server
+ * session for tests that need one.
  */
 public final class TestNit {
 
@@ -43,5 +54,31 @@ public final class TestNit {
                 throw new IllegalStateException(e);
             }
         }
+    }
+
+    /** Waits for the server's reply to one NitApi call. */
+    public static JSONObject reply(Consumer<ApiCallback> call) {
+        final JSONObject[] reply = new JSONObject[1];
+        call.accept(new ApiCallback() {
+            @Override
+            public void onSuccessResponse(JSONObject result) {
+                reply[0] = result;
+            }
+
+            @Override
+            public void onErrorResponse(String error) {
+                fail("request failed: " + error);
+            }
+        });
+        waitFor(() -> reply[0] != null);
+        return reply[0];
+    }
+
+    /** Logs the mobile in with its first SMS code and stores the session as the login screen does. */
+    public static void loginBySms(Context context, String mobile) {
+        reply(cb -> NitApi.getSmsCode(context, mobile, cb));
+        JSONObject user = reply(cb -> NitApi.loginBySmsCode(context, mobile, server().lastSmsCode(mobile), cb));
+        UserPrefs.setLoginState(context, true);
+        UserPrefs.setUser(context, JsonUtils.getJsonBean(user.toString(), UserDetailBean.class));
     }
 }
