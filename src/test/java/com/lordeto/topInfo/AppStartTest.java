@@ -6,9 +6,13 @@ import android.support.v7.widget.RecyclerView;
 import android.support.v4.view.ViewPager;
 import android.widget.TextView;
 
+import com.lordeto.topInfo.prefs.UserPrefs;
 import com.lordeto.topInfo.ui.SplashActivity;
 import com.lordeto.topInfo.ui.personal.activity.AboutUsActivity;
+import com.lordeto.topInfo.ui.personal.activity.CoollectListActivity;
 import com.lordeto.topInfo.ui.personal.activity.LoginActivity;
+import com.lordeto.topInfo.ui.personal.activity.MessageListActivity;
+import com.lordeto.topInfo.ui.personal.activity.SettingActivity;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -46,7 +50,8 @@ public class AppStartTest {
         Intent next = shadowOf(splash.get()).getNextStartedActivity();
         assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
 
-        MainActivity main = Robolectric.buildActivity(MainActivity.class, next).setup().get();
+        ActivityController<MainActivity> mainController = Robolectric.buildActivity(MainActivity.class, next).setup();
+        MainActivity main = mainController.get();
         RecyclerView homeList = main.findViewById(R.id.recycler);
         // header + three special reports from the server
         TestNit.waitFor(() -> homeList.getAdapter().getItemCount() == 4);
@@ -67,5 +72,17 @@ public class AppStartTest {
         assertEquals(LoginActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
         main.findViewById(R.id.rl_about_us).performClick();
         assertEquals(AboutUsActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+
+        // back from a login: the nick shows and the rows open their own screens
+        UserPrefs.setLoginState(main, true);
+        UserPrefs.setNick(main, "测试昵称");
+        mainController.pause().resume();
+        assertEquals("测试昵称", nick.getText().toString());
+        main.findViewById(R.id.rl_my_coollect).performClick();
+        assertEquals(CoollectListActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+        main.findViewById(R.id.rl_my_message).performClick();
+        assertEquals(MessageListActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+        main.findViewById(R.id.rl_my_setting).performClick();
+        assertEquals(SettingActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
     }
 }
