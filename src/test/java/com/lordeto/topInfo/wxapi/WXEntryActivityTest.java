@@ -4,6 +4,7 @@ import com.lordeto.topInfo.TestNit;
 import com.lordeto.topInfo.prefs.UserPrefs;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
 import com.tencent.mm.opensdk.modelmsg.SendAuth;
+import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -13,7 +14,10 @@ import org.robolectric.RobolectricTestRunner;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** Job 10: WeChat's auth reply logs in through wechat/wechatLogin. */
+/**
+ * Job 10: WeChat's auth reply logs in through wechat/wechatLogin; a denied or cancelled reply and a
+ * share reply close the callback screen.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class WXEntryActivityTest {
 
@@ -30,5 +34,20 @@ public class WXEntryActivityTest {
         assertEquals(1, UserPrefs.getBindWxFlag(entry));
         assertEquals(32, UserPrefs.getNitToken(entry).length());
         assertTrue(UserPrefs.getNick(entry).startsWith("微信用户"));
+    }
+
+    @Test
+    public void deniedCancelledAndShareRepliesClose() {
+        BaseResp denied = new SendAuth.Resp();
+        denied.errCode = BaseResp.ErrCode.ERR_AUTH_DENIED;
+        BaseResp cancelled = new SendAuth.Resp();
+        cancelled.errCode = BaseResp.ErrCode.ERR_USER_CANCEL;
+        BaseResp shared = new SendMessageToWX.Resp();
+        shared.errCode = BaseResp.ErrCode.ERR_OK;
+        for (BaseResp resp : new BaseResp[]{denied, cancelled, shared}) {
+            WXEntryActivity activity = Robolectric.buildActivity(WXEntryActivity.class).setup().get();
+            activity.onResp(resp);
+            assertTrue(activity.isFinishing());
+        }
     }
 }
