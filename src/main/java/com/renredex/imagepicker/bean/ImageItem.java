@@ -8,15 +8,8 @@ import java.io.Serializable;
 public class ImageItem implements Serializable {
 
     public String path;
-    public String name;
-    public long time;
 
-    public ImageItem() {
-    }
-
-    public ImageItem(String path, String name, long time) {
+    public ImageItem(String path) {
         this.path = path;
-        this.name = name;
-        this.time = time;
     }
 }

@@ -62,9 +62,6 @@ public class ImagesGridActivity extends AppCompatActivity {
 
         isCrop = getIntent().getBooleanExtra("isCrop", false);
         showCamera = AndroidImagePicker.getInstance().isShouldShowCamera();
-        if (savedInstanceState != null && savedInstanceState.getString("photo_path") != null) {
-            photoFile = new File(savedInstanceState.getString("photo_path"));
-        }
         AndroidImagePicker.getInstance().addOnImageCropCompleteListener(cropCompleteListener);
 
         cellSize = getResources().getDisplayMetrics().widthPixels / NUM_COLUMNS;
@@ -90,35 +87,18 @@ public class ImagesGridActivity extends AppCompatActivity {
      */
     private void loadImages() {
         images.clear();
-        String[] projection = {MediaStore.Images.Media.DATA, MediaStore.Images.Media.DISPLAY_NAME,
-                MediaStore.Images.Media.DATE_ADDED};
-        Cursor cursor = null;
-        try {
-            cursor = getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, projection,
-                    null, null, MediaStore.Images.Media.DATE_ADDED + " DESC");
-            if (cursor == null) {
-                return;
-            }
-            int pathIndex = cursor.getColumnIndex(MediaStore.Images.Media.DATA);
-            int nameIndex = cursor.getColumnIndex(MediaStore.Images.Media.DISPLAY_NAME);
-            int timeIndex = cursor.getColumnIndex(MediaStore.Images.Media.DATE_ADDED);
-            while (cursor.moveToNext()) {
-                String path = pathIndex >= 0 ? cursor.getString(pathIndex) : null;
-                if (path == null) {
-                    continue;
-                }
-                String name = nameIndex >= 0 ? cursor.getString(nameIndex) : new File(path).getName();
-                long time = timeIndex >= 0 ? cursor.getLong(timeIndex) : 0;
-                images.add(new ImageItem(path, name, time));
-            }
-        } catch (SecurityException e) {
-            // No storage permission: show the camera cell only.
-            Log.w(TAG, "cannot read images", e);
-        } finally {
-            if (cursor != null) {
-                cursor.close();
+        Cursor cursor = getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
+                new String[]{MediaStore.Images.Media.DATA}, null, null, MediaStore.Images.Media.DATE_ADDED + " DESC");
+        if (cursor == null) {
+            return;
+        }
+        while (cursor.moveToNext()) {
+            String path = cursor.getString(0);
+            if (path != null) {
+                images.add(new ImageItem(path));
             }
         }
+        cursor.close();
     }
 
     private void takePhoto() {
@@ -157,14 +137,6 @@ public class ImagesGridActivity extends AppCompatActivity {
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == REQ_CAMERA && resultCode == RESULT_OK && photoFile != null && photoFile.exists()) {
             onImagePicked(photoFile.getAbsolutePath());
-        }
-    }
-
-    @Override
-    protected void onSaveInstanceState(Bundle outState) {
-        super.onSaveInstanceState(outState);
-        if (photoFile != null) {
-            outState.putString("photo_path", photoFile.getAbsolutePath());
         }
     }
 

@@ -39,7 +39,7 @@ public class SinglePreviewFragmentTest {
         }
         Bundle args = new Bundle();
         args.putBoolean("KEY_ENABLE_SINGLE_TAP", true);
-        args.putSerializable("key_url", new ImageItem(file.getPath(), "picked.png", 0));
+        args.putSerializable("key_url", new ImageItem(file.getPath()));
         SinglePreviewFragment fragment = new SinglePreviewFragment();
         fragment.setArguments(args);
         host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
