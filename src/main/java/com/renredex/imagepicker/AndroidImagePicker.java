@@ -12,7 +12,6 @@ import java.util.List;
 public class AndroidImagePicker {
 
     public static final int SELECT_MODE_SINGLE = 0;
-    public static final int SELECT_MODE_MULTI = 1;
 
     private static AndroidImagePicker instance;
 
