@@ -8,6 +8,8 @@ import android.text.TextUtils;
 import android.util.Base64;
 import android.widget.ScrollView;
 
+import com.lordeto.topInfo.prefs.UserPrefs;
+
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
@@ -52,9 +54,9 @@ public class AppUtils {
         return new File(context.getFilesDir(), "pic_code.png").getPath();
     }
 
-    /** 头像图片路径 */
+    /** 当前登录用户的头像图片路径 */
     public static String getAvaImgPath(Context context) {
-        return new File(context.getFilesDir(), "avatar.png").getPath();
+        return new File(context.getFilesDir(), "avatar_" + UserPrefs.getUser(context).getUserId() + ".png").getPath();
     }
 
     /** 分享截图路径 */

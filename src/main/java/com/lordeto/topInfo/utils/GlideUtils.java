@@ -7,29 +7,43 @@ import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.widget.ImageView;
 
+import com.bumptech.glide.DrawableRequestBuilder;
 import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool;
 import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
+
+import java.io.File;
 
 /**
  * Glide图片加载工具
  */
 public class GlideUtils {
 
+    /**
+     * 本地文件（验证码图片、头像）会在同一路径下重写，不走Glide的缓存
+     */
+    private static DrawableRequestBuilder<String> request(Context context, String url) {
+        if (url != null && new File(url).isFile()) {
+            return Glide.with(context).load(url).skipMemoryCache(true).diskCacheStrategy(DiskCacheStrategy.NONE);
+        }
+        return Glide.with(context).load(url);
+    }
+
     public static void load(Context context, String url, ImageView imageView) {
-        Glide.with(context).load(url).into(imageView);
+        request(context, url).into(imageView);
     }
 
     public static void load(Context context, String url, ImageView imageView, int placeholder) {
-        Glide.with(context).load(url).placeholder(placeholder).error(placeholder).into(imageView);
+        request(context, url).placeholder(placeholder).error(placeholder).into(imageView);
     }
 
     public static void loadCircle(Context context, String url, ImageView imageView) {
-        Glide.with(context).load(url).transform(new CircleTransform(context)).into(imageView);
+        request(context, url).transform(new CircleTransform(context)).into(imageView);
     }
 
     public static void loadCircle(Context context, String url, int placeholder, ImageView imageView) {
-        Glide.with(context).load(url).placeholder(placeholder).error(placeholder)
+        request(context, url).placeholder(placeholder).error(placeholder)
                 .transform(new CircleTransform(context)).into(imageView);
     }
 

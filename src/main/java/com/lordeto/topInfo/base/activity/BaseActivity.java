@@ -7,6 +7,7 @@ import android.text.TextUtils;
 import android.view.View;
 
 import com.lordeto.topInfo.R;
+import com.lordeto.topInfo.prefs.UserPrefs;
 import com.lordeto.topInfo.ui.personal.activity.LoginActivity;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
@@ -125,7 +126,7 @@ public abstract class BaseActivity extends AbstractActivity {
 
     /**
      * True only for code "0000". A null result or a finishing activity gives false. A missing code
-     * reads as "" from optString. Code "0025" also opens LoginActivity.
+     * reads as "" from optString. Code "0025" also clears the stored session and opens LoginActivity.
      */
     public boolean isSuccessed(JSONObject result) {
         if (result == null || isFinishing()) {
@@ -138,6 +139,7 @@ public abstract class BaseActivity extends AbstractActivity {
         }
 
         if (code.equals("0025")) {
+            UserPrefs.clearUser(this);
             startActivity(new Intent(this, LoginActivity.class));
             return false;
         }

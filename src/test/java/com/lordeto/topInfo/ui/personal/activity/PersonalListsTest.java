@@ -22,6 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 /** Job 13: collected news and messages of the logged-in user; a stale token (0025) opens login. */
@@ -69,9 +70,12 @@ public class PersonalListsTest {
                 UserDetailBean.class));
         CoollectListActivity collects = Robolectric.buildActivity(CoollectListActivity.class).setup().get();
         TestNit.waitFor(() -> shadowOf(collects).peekNextStartedActivity() != null);
-        assertEquals(LoginActivity.class.getName(), shadowOf(collects).getNextStartedActivity().getComponent().getClassName());
+        Intent login = shadowOf(collects).getNextStartedActivity();
+        assertEquals(LoginActivity.class.getName(), login.getComponent().getClassName());
         RecyclerView list = collects.findViewById(R.id.recycler);
         assertEquals(0, list.getAdapter().getItemCount());
+        // the stale session is gone, so the login screen stays open
+        assertFalse(Robolectric.buildActivity(LoginActivity.class, login).setup().get().isFinishing());
     }
 
     private static String rowText(RecyclerView list, int position, int id) {

@@ -18,6 +18,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.bumptech.glide.load.resource.drawable.GlideDrawable;
+import com.bumptech.glide.request.Request;
 import com.lordeto.topInfo.R;
 import com.lordeto.topInfo.TestNit;
 import com.lordeto.topInfo.prefs.UserPrefs;
@@ -42,6 +43,7 @@ import java.util.Arrays;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -164,6 +166,15 @@ public class SettingDeviceTest {
         // the new picture fades in over the placeholder
         TestNit.waitFor(() -> avatar.getDrawable() instanceof TransitionDrawable
                 && ((TransitionDrawable) avatar.getDrawable()).getDrawable(1) instanceof GlideDrawable);
+
+        // after logout, the next account on this device is not shown that avatar
+        setting.findViewById(R.id.tv_logout).performClick();
+        TestNit.waitFor(setting::isFinishing);
+        TestNit.loginBySms(context, "13900001202");
+        ImageView otherAvatar = Robolectric.buildActivity(SettingActivity.class).setup().get().findViewById(R.id.iv_ava);
+        Request load = (Request) otherAvatar.getTag();
+        TestNit.waitFor(() -> load.isComplete() || load.isFailed());
+        assertNull(otherAvatar.getDrawable());
     }
 
     @Test
