@@ -37,8 +37,6 @@ public class Banner extends FrameLayout {
     private OnBannerListener bannerListener;
     private boolean autoPlay = true;
     private int delayTime = 2000;
-    private int bannerStyle;
-    private int indicatorGravity;
 
     private final Runnable nextPage = new Runnable() {
         @Override
@@ -84,8 +82,8 @@ public class Banner extends FrameLayout {
         });
     }
 
+    // The style and indicator gravity change nothing here: one title over the image, no indicator.
     public Banner setBannerStyle(int style) {
-        bannerStyle = style;
         return this;
     }
 
@@ -124,7 +122,6 @@ public class Banner extends FrameLayout {
     }
 
     public Banner setIndicatorGravity(int gravity) {
-        indicatorGravity = gravity;
         return this;
     }
 

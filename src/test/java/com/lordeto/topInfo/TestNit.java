@@ -1,7 +1,13 @@
 package com.lordeto.topInfo;
 
 import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.drawable.Drawable;
+import android.graphics.drawable.TransitionDrawable;
 import android.os.Looper;
+import android.widget.ImageView;
+
+import com.bumptech.glide.load.resource.bitmap.GlideBitmapDrawable;
 
 import com.lordeto.topInfo.api.ApiCallback;
 import com.lordeto.topInfo.api.NitApi;
@@ -22,8 +28,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Test helper: one nit server stand-in per Robolectric sandbox, started before NitApi builds its
- * URLs, a wait that idles the main Looper until Volley's reply has been handled, and a server
- * session for tests that need one.
+ * URLs, a wait that idles the main Looper until Volley's reply has been handled, a server
+ * session for tests that need one, and the picture Glide shows on an image view.
  */
 public final class TestNit {
 
@@ -80,5 +86,14 @@ public final class TestNit {
         JSONObject user = reply(cb -> NitApi.loginBySmsCode(context, mobile, server().lastSmsCode(mobile), cb));
         UserPrefs.setLoginState(context, true);
         UserPrefs.setUser(context, JsonUtils.getJsonBean(user.toString(), UserDetailBean.class));
+    }
+
+    /** The bitmap that Glide put on the image view, also while it fades in; null before that. */
+    public static Bitmap shown(ImageView view) {
+        Drawable drawable = view.getDrawable();
+        if (drawable instanceof TransitionDrawable) {
+            drawable = ((TransitionDrawable) drawable).getDrawable(1);
+        }
+        return drawable instanceof GlideBitmapDrawable ? ((GlideBitmapDrawable) drawable).getBitmap() : null;
     }
 }

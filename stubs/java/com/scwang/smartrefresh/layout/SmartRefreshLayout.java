@@ -11,7 +11,8 @@ import android.view.ViewGroup;
 /**
  * A SwipeRefreshLayout around one RecyclerView. A pull calls the refresh listener; scrolling the
  * list to its end calls the load-more listener once, and not again until finishLoadMore has run
- * and the end is reached anew (new rows, or scrolled away and back).
+ * and the end is reached anew (new rows, or scrolled away and back). When finishLoadMore runs, a
+ * list still at its end with more rows than when load more last fired asks again.
  *
  * In tests: refresh = onRefresh() (what the pull gesture calls); load more = scroll the
  * RecyclerView child to its last row (scrollToPosition, then let it lay out).
@@ -30,6 +31,7 @@ public class SmartRefreshLayout extends SwipeRefreshLayout implements SwipeRefre
     private OnLoadMoreListener loadMoreListener;
     private boolean enableLoadMore = true;
     private boolean loadingMore;
+    private RecyclerView list;
     // Row count when load more last fired at the end; -1 once the list has left the end.
     private int firedAtCount = -1;
 
@@ -70,6 +72,9 @@ public class SmartRefreshLayout extends SwipeRefreshLayout implements SwipeRefre
             @Override
             public void run() {
                 loadingMore = false;
+                if (list != null) {
+                    checkLoadMore(list);
+                }
             }
         }, delayMs);
     }
@@ -88,7 +93,8 @@ public class SmartRefreshLayout extends SwipeRefreshLayout implements SwipeRefre
     public void addView(View child, int index, ViewGroup.LayoutParams params) {
         super.addView(child, index, params);
         if (child instanceof RecyclerView) {
-            ((RecyclerView) child).addOnScrollListener(new RecyclerView.OnScrollListener() {
+            list = (RecyclerView) child;
+            list.addOnScrollListener(new RecyclerView.OnScrollListener() {
                 @Override
                 public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                     checkLoadMore(recyclerView);

@@ -1,9 +1,11 @@
 package com.lordeto.topInfo.ui.home.fragment;
 
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.lordeto.topInfo.MainActivity;
@@ -42,8 +44,16 @@ public class HomeFragmentTest {
         assertEquals("气象台发布暴雨橙色预警，请市民注意出行安全。", flash.getText().toString());
         assertEquals(main.getResources().getColor(R.color.yellow), flash.getCurrentTextColor());
 
-        // second slogan shown, then clicked
+        // the first page shows the first slogan's picture from the stand-in, a d9534f square
         Banner banner = main.findViewById(R.id.head_banner);
+        ImageView firstPage = (ImageView) ((ViewPager) banner.getChildAt(0)).getChildAt(0);
+        TestNit.waitFor(() -> TestNit.shown(firstPage) != null);
+        int pixel = TestNit.shown(firstPage).getPixel(0, 0);
+        assertEquals(0xd9, Color.red(pixel), 8);
+        assertEquals(0x53, Color.green(pixel), 8);
+        assertEquals(0x4f, Color.blue(pixel), 8);
+
+        // second slogan shown, then clicked
         ((ViewPager) banner.getChildAt(0)).setCurrentItem(1, false);
         assertEquals("城市马拉松周末开跑", ((TextView) banner.getChildAt(1)).getText().toString());
         banner.performClick();

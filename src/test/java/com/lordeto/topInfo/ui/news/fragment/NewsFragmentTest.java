@@ -103,15 +103,19 @@ public class NewsFragmentTest {
         RecyclerView list = list(NormalNewsFragment.class);
         TestNit.waitFor(() -> list.getAdapter().getItemCount() == 10);
         scrollToEnd(list);
-        TestNit.waitFor(() -> list.getAdapter().getItemCount() == 13);
-        assertEquals("农业新闻十三：夏粮丰收在望", rowText(list, 12, R.id.tv_news_content));
+        TestNit.waitFor(() -> list.getAdapter().getItemCount() == 20);
+        // the end reached again right after that page came still loads the next one
+        scrollToEnd(list);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        TestNit.waitFor(() -> list.getAdapter().getItemCount() == 23);
+        assertEquals("农业新闻二十三：果园迎来丰收", rowText(list, 22, R.id.tv_news_content));
 
-        list.findViewHolderForAdapterPosition(12).itemView.performClick();
+        list.findViewHolderForAdapterPosition(22).itemView.performClick();
         Intent detail = shadowOf(main).getNextStartedActivity();
         assertEquals(NewsDetailActivity.class.getName(), detail.getComponent().getClassName());
         NewsDetailBean bean = (NewsDetailBean) detail.getSerializableExtra("news.detail");
-        assertEquals(313, bean.getNewsId());
-        assertEquals("农业新闻十三：夏粮丰收在望", bean.getNewsTitle());
+        assertEquals(323, bean.getNewsId());
+        assertEquals("农业新闻二十三：果园迎来丰收", bean.getNewsTitle());
 
         ((SmartRefreshLayout) list.getParent()).onRefresh();
         TestNit.waitFor(() -> list.getAdapter().getItemCount() == 10);

@@ -3,13 +3,10 @@ package com.lordeto.topInfo.ui.personal.activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.graphics.Bitmap;
-import android.graphics.drawable.Drawable;
-import android.graphics.drawable.TransitionDrawable;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
 
-import com.bumptech.glide.load.resource.bitmap.GlideBitmapDrawable;
 import com.lordeto.topInfo.R;
 import com.lordeto.topInfo.TestNit;
 import com.lordeto.topInfo.api.NitApi;
@@ -51,15 +48,15 @@ final class AccountSteps {
         Dialog dialog = ShadowDialog.getLatestDialog();
         EditText codeInput = dialog.findViewById(R.id.et_input_code);
         ImageView picture = dialog.findViewById(R.id.iv_dialog_code);
-        TestNit.waitFor(() -> shown(picture) != null);
-        Bitmap firstPicture = shown(picture).copy(shown(picture).getConfig(), false);
+        TestNit.waitFor(() -> TestNit.shown(picture) != null);
+        Bitmap firstPicture = TestNit.shown(picture).copy(TestNit.shown(picture).getConfig(), false);
 
         String picBefore = TestNit.server().lastPicCode(mobile);
         codeInput.setText("0000"); // not in the server's picture alphabet
         dialog.findViewById(R.id.tv_code_dialog_confirm).performClick();
         TestNit.waitFor(() -> !picBefore.equals(TestNit.server().lastPicCode(mobile)));
         // the dialog shows the new picture, not the first one again
-        TestNit.waitFor(() -> shown(picture) != null && !shown(picture).sameAs(firstPicture));
+        TestNit.waitFor(() -> TestNit.shown(picture) != null && !TestNit.shown(picture).sameAs(firstPicture));
         assertTrue(dialog.isShowing());
         assertEquals(smsBefore, TestNit.server().lastSmsCode(mobile));
 
@@ -67,14 +64,5 @@ final class AccountSteps {
         dialog.findViewById(R.id.tv_code_dialog_confirm).performClick();
         TestNit.waitFor(() -> !smsBefore.equals(TestNit.server().lastSmsCode(mobile)));
         assertFalse(dialog.isShowing());
-    }
-
-    /** The bitmap that Glide put on the image view, also while it fades in; null before that. */
-    static Bitmap shown(ImageView view) {
-        Drawable drawable = view.getDrawable();
-        if (drawable instanceof TransitionDrawable) {
-            drawable = ((TransitionDrawable) drawable).getDrawable(1);
-        }
-        return drawable instanceof GlideBitmapDrawable ? ((GlideBitmapDrawable) drawable).getBitmap() : null;
     }
 }
