@@ -1,7 +1,9 @@
 package com.renredex.imagepicker.ui;
 
+import android.Manifest;
 import android.content.ActivityNotFoundException;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.Color;
@@ -9,6 +11,9 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.os.Environment;
 import android.provider.MediaStore;
+import android.support.v4.app.ActivityCompat;
+import android.support.v4.content.ContextCompat;
+import android.support.v4.content.FileProvider;
 import android.support.v7.app.AppCompatActivity;
 import android.util.Log;
 import android.view.Gravity;
@@ -31,13 +36,15 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Grid of the device's images (newest first), with an optional camera cell first.
+ * Grid of the device's images (newest first), with an optional camera cell first. Without the
+ * storage permission it asks for it and shows the images once granted; refused, only the camera cell.
  * Picking one with "isCrop" opens ImageCropActivity; the grid closes once the crop completes.
  */
 public class ImagesGridActivity extends AppCompatActivity {
 
     private static final String TAG = "ImagesGridActivity";
     private static final int REQ_CAMERA = 1431;
+    private static final int REQ_STORAGE = 1432;
     private static final int NUM_COLUMNS = 3;
 
     private GridView gridView;
@@ -67,7 +74,11 @@ public class ImagesGridActivity extends AppCompatActivity {
         cellSize = getResources().getDisplayMetrics().widthPixels / NUM_COLUMNS;
         gridView = (GridView) findViewById(R.id.gv_images);
         gridView.setNumColumns(NUM_COLUMNS);
-        loadImages();
+        if (ContextCompat.checkSelfPermission(this, Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
+            loadImages();
+        } else {
+            ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.READ_EXTERNAL_STORAGE}, REQ_STORAGE);
+        }
         adapter = new ImagesAdapter();
         gridView.setAdapter(adapter);
         gridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -111,7 +122,10 @@ public class ImagesGridActivity extends AppCompatActivity {
         }
         photoFile = new File(dir, "IMG_" + System.currentTimeMillis() + ".jpg");
         Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
-        intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(photoFile));
+        // The camera app writes through a content:// URI of the app's FileProvider.
+        Uri photoUri = FileProvider.getUriForFile(this, getPackageName() + ".fileprovider", photoFile);
+        intent.putExtra(MediaStore.EXTRA_OUTPUT, photoUri);
+        intent.addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
         try {
             startActivityForResult(intent, REQ_CAMERA);
         } catch (ActivityNotFoundException e) {
@@ -137,6 +151,15 @@ public class ImagesGridActivity extends AppCompatActivity {
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == REQ_CAMERA && resultCode == RESULT_OK && photoFile != null && photoFile.exists()) {
             onImagePicked(photoFile.getAbsolutePath());
+        }
+    }
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        if (requestCode == REQ_STORAGE && grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+            loadImages();
+            adapter.notifyDataSetChanged();
         }
     }
 

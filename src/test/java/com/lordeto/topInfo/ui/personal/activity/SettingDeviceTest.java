@@ -1,16 +1,18 @@
 package com.lordeto.topInfo.ui.personal.activity;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.ContentProvider;
 import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.graphics.Bitmap;
 import android.graphics.drawable.TransitionDrawable;
 import android.net.Uri;
-import android.os.Bundle;
+import android.os.Environment;
 import android.provider.MediaStore;
 import android.util.Base64;
 import android.widget.GridView;
@@ -54,10 +56,9 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class SettingDeviceTest {
 
-    /** The device's picture store: one image; it indexes the file handed to the camera. */
+    /** The device's picture store: one image. */
     public static class PictureStore extends ContentProvider {
         static String path;
-        static String scanned;
 
         @Override
         public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sortOrder) {
@@ -65,14 +66,6 @@ public class SettingDeviceTest {
                     MediaStore.Images.Media.DISPLAY_NAME, MediaStore.Images.Media.DATE_ADDED});
             cursor.addRow(new Object[]{path, "store.png", 1L});
             return cursor;
-        }
-
-        @Override
-        public Bundle call(String method, String arg, Bundle extras) {
-            scanned = arg;
-            Bundle out = new Bundle();
-            out.putParcelable(Intent.EXTRA_STREAM, Uri.parse("content://media/external/images/media/2"));
-            return out;
         }
 
         @Override
@@ -129,6 +122,7 @@ public class SettingDeviceTest {
         TestNit.loginBySms(context, "13900001201");
         PictureStore.path = image(new File(context.getFilesDir(), "store.png"));
         Robolectric.setupContentProvider(PictureStore.class, "media");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
 
         SettingActivity setting = Robolectric.buildActivity(SettingActivity.class).setup().get();
         setting.findViewById(R.id.rl_setting_ava).performClick();
@@ -143,8 +137,12 @@ public class SettingDeviceTest {
         cells.performItemClick(cells.getChildAt(0), 0, 0);
         Intent camera = shadowOf(grid).getNextStartedActivity();
         assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
-        assertEquals(Uri.parse("content://media/external/images/media/2"), camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT));
-        String shot = image(new File(PictureStore.scanned));
+        // the camera app writes to a content:// URI of the app's FileProvider
+        Uri output = camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        assertEquals("content", output.getScheme());
+        assertEquals("com.lordeto.topInfo.fileprovider", output.getAuthority());
+        assertTrue((camera.getFlags() & Intent.FLAG_GRANT_WRITE_URI_PERMISSION) != 0);
+        String shot = image(new File(context.getExternalFilesDir(Environment.DIRECTORY_PICTURES), output.getLastPathSegment()));
         shadowOf(grid).receiveResult(camera, Activity.RESULT_OK, new Intent());
         assertEquals(shot, shadowOf(grid).getNextStartedActivity().getStringExtra("key_pic_path"));
 
@@ -175,6 +173,23 @@ public class SettingDeviceTest {
         Request load = (Request) otherAvatar.getTag();
         TestNit.waitFor(() -> load.isComplete() || load.isFailed());
         assertNull(otherAvatar.getDrawable());
+    }
+
+    @Test
+    public void gridAsksForStorageAndShowsImagesOnceGranted() throws IOException {
+        PictureStore.path = image(new File(context.getFilesDir(), "store.png"));
+        Robolectric.setupContentProvider(PictureStore.class, "media");
+        ImagesGridActivity grid = Robolectric.buildActivity(ImagesGridActivity.class).setup().get();
+        GridView cells = grid.findViewById(R.id.gv_images);
+        assertEquals(1, cells.getAdapter().getCount()); // the camera cell only
+        ShadowActivity.PermissionsRequest asked = shadowOf(grid).getLastRequestedPermission();
+        assertArrayEquals(new String[]{Manifest.permission.READ_EXTERNAL_STORAGE}, asked.requestedPermissions);
+
+        grid.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, new int[]{PackageManager.PERMISSION_DENIED});
+        assertEquals(1, cells.getAdapter().getCount());
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
+        grid.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, new int[]{PackageManager.PERMISSION_GRANTED});
+        assertEquals(2, cells.getAdapter().getCount());
     }
 
     @Test
