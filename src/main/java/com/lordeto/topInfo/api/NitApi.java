@@ -11,6 +11,7 @@ import com.lordeto.topInfo.prefs.UserPrefs;
 import java.util.HashMap;
 import java.util.Map;
 
+import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
@@ -117,12 +118,14 @@ public class NitApi {
                     @Override
                     public void onResponse(String json) {
                         if (callback != null) {
-                            // If parsing fails, the exception goes to ThrowableExtension.printStackTrace and
-                            // neither callback method runs, so a caller waiting for a reply gets
-                            // none. onSuccessResponse is also called inside this try, so an
-                            // exception thrown by the callback itself is caught the same way.
+                            // If parsing fails, the parser's message goes to onErrorResponse.
+                            // onSuccessResponse is also called inside this try, so an exception
+                            // thrown by the callback itself is caught and only printed.
                             try {
                                 callback.onSuccessResponse(new JSONObject(json));
+                            } catch (JSONException e) {
+                                ThrowableExtension.printStackTrace(e);
+                                callback.onErrorResponse(e.getMessage());
                             } catch (Exception e) {
                                 ThrowableExtension.printStackTrace(e);
                             }
@@ -167,6 +170,9 @@ public class NitApi {
                         if (callback != null) {
                             try {
                                 callback.onSuccessResponse(new JSONObject(json));
+                            } catch (JSONException e) {
+                                ThrowableExtension.printStackTrace(e);
+                                callback.onErrorResponse(e.getMessage());
                             } catch (Exception e) {
                                 ThrowableExtension.printStackTrace(e);
                             }
@@ -208,6 +214,9 @@ public class NitApi {
                         if (callback != null) {
                             try {
                                 callback.onSuccessResponse(new JSONObject(json));
+                            } catch (JSONException e) {
+                                ThrowableExtension.printStackTrace(e);
+                                callback.onErrorResponse(e.getMessage());
                             } catch (Exception e) {
                                 ThrowableExtension.printStackTrace(e);
                             }
@@ -247,6 +256,9 @@ public class NitApi {
                         if (callback != null) {
                             try {
                                 callback.onSuccessResponse(new JSONObject(json));
+                            } catch (JSONException e) {
+                                ThrowableExtension.printStackTrace(e);
+                                callback.onErrorResponse(e.getMessage());
                             } catch (Exception e) {
                                 ThrowableExtension.printStackTrace(e);
                             }
@@ -288,6 +300,9 @@ public class NitApi {
                         if (callback != null) {
                             try {
                                 callback.onSuccessResponse(new JSONObject(json));
+                            } catch (JSONException e) {
+                                ThrowableExtension.printStackTrace(e);
+                                callback.onErrorResponse(e.getMessage());
                             } catch (Exception e) {
                                 ThrowableExtension.printStackTrace(e);
                             }
@@ -329,6 +344,9 @@ public class NitApi {
                         if (callback != null) {
                             try {
                                 callback.onSuccessResponse(new JSONObject(json));
+                            } catch (JSONException e) {
+                                ThrowableExtension.printStackTrace(e);
+                                callback.onErrorResponse(e.getMessage());
                             } catch (Exception e) {
                                 ThrowableExtension.printStackTrace(e);
                             }
@@ -371,6 +389,9 @@ public class NitApi {
                         if (callback != null) {
                             try {
                                 callback.onSuccessResponse(new JSONObject(json));
+                            } catch (JSONException e) {
+                                ThrowableExtension.printStackTrace(e);
+                                callback.onErrorResponse(e.getMessage());
                             } catch (Exception e) {
                                 ThrowableExtension.printStackTrace(e);
                             }
@@ -412,6 +433,9 @@ public class NitApi {
                         if (callback != null) {
                             try {
                                 callback.onSuccessResponse(new JSONObject(json));
+                            } catch (JSONException e) {
+                                ThrowableExtension.printStackTrace(e);
+                                callback.onErrorResponse(e.getMessage());
                             } catch (Exception e) {
                                 ThrowableExtension.printStackTrace(e);
                             }
@@ -434,9 +458,17 @@ public class NitApi {
      * 退出登录接口
      */
     public static void logout(Context context, final ApiCallback callback) {
-        // Unlike every other call, logout sends an empty JSON object. No nitToken is read from
-        // UserPrefs and no method is set on the builder.
+        // Unlike every other call, logout sends a JSON object: the stored nitToken, so the server
+        // can end that session. No method is set on the builder.
         JSONObject jsonObject = new JSONObject();
+        String nitToken = UserPrefs.getNitToken(context);
+        if (!TextUtils.isEmpty(nitToken)) {
+            try {
+                jsonObject.put("nitToken", nitToken);
+            } catch (JSONException e) {
+                ThrowableExtension.printStackTrace(e);
+            }
+        }
         VolleyDataRequester.withDefaultHttps(context)
                 .setUrl(loginOutUrl)
                 .setBody(jsonObject)
@@ -487,6 +519,9 @@ public class NitApi {
                         if (callback != null) {
                             try {
                                 callback.onSuccessResponse(new JSONObject(json));
+                            } catch (JSONException e) {
+                                ThrowableExtension.printStackTrace(e);
+                                callback.onErrorResponse(e.getMessage());
                             } catch (Exception e) {
                                 ThrowableExtension.printStackTrace(e);
                             }
@@ -528,6 +563,9 @@ public class NitApi {
                         if (callback != null) {
                             try {
                                 callback.onSuccessResponse(new JSONObject(json));
+                            } catch (JSONException e) {
+                                ThrowableExtension.printStackTrace(e);
+                                callback.onErrorResponse(e.getMessage());
                             } catch (Exception e) {
                                 ThrowableExtension.printStackTrace(e);
                             }
@@ -568,6 +606,9 @@ public class NitApi {
                         if (callback != null) {
                             try {
                                 callback.onSuccessResponse(new JSONObject(json));
+                            } catch (JSONException e) {
+                                ThrowableExtension.printStackTrace(e);
+                                callback.onErrorResponse(e.getMessage());
                             } catch (Exception e) {
                                 ThrowableExtension.printStackTrace(e);
                             }
@@ -607,6 +648,9 @@ public class NitApi {
                         if (callback != null) {
                             try {
                                 callback.onSuccessResponse(new JSONObject(json));
+                            } catch (JSONException e) {
+                                ThrowableExtension.printStackTrace(e);
+                                callback.onErrorResponse(e.getMessage());
                             } catch (Exception e) {
                                 ThrowableExtension.printStackTrace(e);
                             }
@@ -647,6 +691,9 @@ public class NitApi {
                         if (callback != null) {
                             try {
                                 callback.onSuccessResponse(new JSONObject(json));
+                            } catch (JSONException e) {
+                                ThrowableExtension.printStackTrace(e);
+                                callback.onErrorResponse(e.getMessage());
                             } catch (Exception e) {
                                 ThrowableExtension.printStackTrace(e);
                             }
@@ -686,6 +733,9 @@ public class NitApi {
                         if (callback != null) {
                             try {
                                 callback.onSuccessResponse(new JSONObject(json));
+                            } catch (JSONException e) {
+                                ThrowableExtension.printStackTrace(e);
+                                callback.onErrorResponse(e.getMessage());
                             } catch (Exception e) {
                                 ThrowableExtension.printStackTrace(e);
                             }
@@ -730,6 +780,9 @@ public class NitApi {
                         if (callback != null) {
                             try {
                                 callback.onSuccessResponse(new JSONObject(json));
+                            } catch (JSONException e) {
+                                ThrowableExtension.printStackTrace(e);
+                                callback.onErrorResponse(e.getMessage());
                             } catch (Exception e) {
                                 ThrowableExtension.printStackTrace(e);
                             }

@@ -6,6 +6,7 @@ import android.widget.TextView;
 
 import com.lordeto.topInfo.R;
 import com.lordeto.topInfo.TestNit;
+import com.lordeto.topInfo.api.NitApi;
 import com.lordeto.topInfo.prefs.UserPrefs;
 import com.tencent.mm.opensdk.modelbase.BaseReq;
 import com.tencent.mm.opensdk.modelmsg.SendAuth;
@@ -100,6 +101,24 @@ public class LoginActivityTest {
         assertTrue(UserPrefs.getLoginState(login));
         assertEquals(32, UserPrefs.getNitToken(login).length());
         assertEquals(999, shadowOf(login).getResultCode());
+    }
+
+    @Test
+    public void replyThatIsNotJsonShowsAsError() {
+        String url = NitApi.loginByPasswordUrl;
+        // a server that answers with something else than a JSON object: here one of its pictures
+        NitApi.loginByPasswordUrl = TestNit.server().baseUrl() + "img/d9534f.png";
+        try {
+            login.findViewById(R.id.tv_login_type).performClick();
+            phoneInput.setText("13800000000");
+            pwdInput.setText("123456");
+            tapLogin();
+            TestNit.waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
+            assertFalse(login.isFinishing());
+            assertFalse(UserPrefs.getLoginState(login));
+        } finally {
+            NitApi.loginByPasswordUrl = url;
+        }
     }
 
     @Test

@@ -7,7 +7,9 @@ import android.widget.TextView;
 import com.lordeto.topInfo.R;
 import com.lordeto.topInfo.TestNit;
 import com.lordeto.topInfo.api.NitApi;
+import com.lordeto.topInfo.bean.UserDetailBean;
 import com.lordeto.topInfo.prefs.UserPrefs;
+import com.lordeto.topInfo.utils.JsonUtils;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -36,12 +38,17 @@ public class SettingActivityTest {
     @Test
     public void logoutClearsSessionWith1000() {
         SettingActivity settings = openSettings("13762001201");
+        String token = UserPrefs.getNitToken(settings);
         settings.findViewById(R.id.tv_logout).performClick();
         TestNit.waitFor(settings::isFinishing);
         assertEquals(1000, shadowOf(settings).getResultCode());
         assertFalse(UserPrefs.getLoginState(settings));
         assertNull(UserPrefs.getNitToken(settings));
         assertNull(UserPrefs.getNick(settings));
+
+        // the server has ended that session: a copy of the old token is refused
+        UserPrefs.setUser(settings, JsonUtils.getJsonBean("{\"data\":{\"nitToken\":\"" + token + "\"}}", UserDetailBean.class));
+        assertEquals("0025", TestNit.reply(cb -> NitApi.getCoollectList(settings, cb)).optString("code"));
     }
 
     @Test
