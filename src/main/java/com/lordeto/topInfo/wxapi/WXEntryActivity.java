@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.util.Log;
+import android.widget.Toast;
 
 import com.lordeto.topInfo.prefs.UserPrefs;
 import com.lordeto.topInfo.bean.UserDetailBean;
@@ -80,8 +81,12 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
             @Override
             public void onSuccessResponse(JSONObject jsonObject) {
                 // Skips storing the user once the activity is already finishing. The login flag
-                // and user are saved before the activity closes.
+                // and user are saved before the activity closes; a refused login closes it too.
                 if (jsonObject != null && !WXEntryActivity.this.isFinishing()) {
+                    if (!"0000".equals(jsonObject.optString("code"))) {
+                        onErrorResponse(jsonObject.optString("msg"));
+                        return;
+                    }
                     UserDetailBean userDetailBean = JsonUtils.getJsonBean(jsonObject.toString(), UserDetailBean.class);
                     UserPrefs.setLoginState(WXEntryActivity.this,true);
                     UserPrefs.setUser(WXEntryActivity.this,userDetailBean);
@@ -91,6 +96,10 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
 
             @Override
             public void onErrorResponse(String error) {
+                if (!TextUtils.isEmpty(error)) {
+                    Toast.makeText(WXEntryActivity.this, error, Toast.LENGTH_SHORT).show();
+                }
+                WXEntryActivity.this.finish();
             }
         });
     }

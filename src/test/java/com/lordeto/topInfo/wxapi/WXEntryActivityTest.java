@@ -1,6 +1,7 @@
 package com.lordeto.topInfo.wxapi;
 
 import com.lordeto.topInfo.TestNit;
+import com.lordeto.topInfo.api.NitApi;
 import com.lordeto.topInfo.prefs.UserPrefs;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
 import com.tencent.mm.opensdk.modelmsg.SendAuth;
@@ -10,13 +11,19 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import java.net.InetAddress;
+import java.net.ServerSocket;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 /**
- * Job 10: WeChat's auth reply logs in through wechat/wechatLogin; a denied or cancelled reply and a
- * share reply close the callback screen.
+ * Job 10: WeChat's auth reply logs in through wechat/wechatLogin, and a failed or refused login
+ * closes with its message; a denied or cancelled reply and a share reply close the callback screen.
  */
 @RunWith(RobolectricTestRunner.class)
 public class WXEntryActivityTest {
@@ -34,6 +41,33 @@ public class WXEntryActivityTest {
         assertEquals(1, UserPrefs.getBindWxFlag(entry));
         assertEquals(32, UserPrefs.getNitToken(entry).length());
         assertTrue(UserPrefs.getNick(entry).startsWith("微信用户"));
+    }
+
+    @Test
+    public void failedOrRefusedLoginClosesWithMessageAndNoLogin() throws Exception {
+        String url = NitApi.wechatLoginUrl;
+        String refusing;
+        try (ServerSocket freed = new ServerSocket(0, 1, InetAddress.getLoopbackAddress())) {
+            refusing = "http://127.0.0.1:" + freed.getLocalPort() + "/nit/wechat/wechatLogin";
+        }
+        // nothing listens at the first; the second is a server route that refuses the request
+        String[] urls = {refusing, TestNit.server().baseUrl() + "user/loginByPassword"};
+        try {
+            for (String loginUrl : urls) {
+                NitApi.wechatLoginUrl = loginUrl;
+                ShadowToast.reset();
+                WXEntryActivity entry = Robolectric.buildActivity(WXEntryActivity.class).setup().get();
+                SendAuth.Resp resp = new SendAuth.Resp();
+                resp.errCode = BaseResp.ErrCode.ERR_OK;
+                resp.code = "wx-auth-code-b1002";
+                entry.onResp(resp);
+                TestNit.waitFor(entry::isFinishing);
+                assertNotNull(ShadowToast.getTextOfLatestToast());
+                assertFalse(UserPrefs.getLoginState(entry));
+            }
+        } finally {
+            NitApi.wechatLoginUrl = url;
+        }
     }
 
     @Test
