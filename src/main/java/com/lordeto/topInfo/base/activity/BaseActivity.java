@@ -5,6 +5,7 @@ import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.text.TextUtils;
 import android.view.View;
+import android.widget.Toast;
 
 import com.lordeto.topInfo.R;
 import com.lordeto.topInfo.prefs.UserPrefs;
@@ -92,7 +93,9 @@ public abstract class BaseActivity extends AbstractActivity {
     }
 
     public void showErrorMsg(String msg) {
-
+        if (!TextUtils.isEmpty(msg) && !isFinishing()) {
+            Toast.makeText(this, msg, Toast.LENGTH_SHORT).show();
+        }
     }
 
 

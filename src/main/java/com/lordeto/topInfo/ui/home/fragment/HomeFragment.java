@@ -10,6 +10,7 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import butterknife.BindView;
 
@@ -189,15 +190,16 @@ public class HomeFragment extends BaseFragment {
 
     //显示题头快讯
     private void showForthwithNews(List<HomeBean.DataBean.ForthwithNewsBean>  forthwithNews) {
-        // Only the first flash item is used. Its text and yellow colour are set only at level 5,
-        // so at other levels the view is shown with whatever text it already had.
+        // Only the first flash item is used. Its text is always set; it is yellow only at level 5.
         if(forthwithNews!=null&&forthwithNews.size()>0){
             shortMsgView.setVisibility(View.VISIBLE);
             HomeBean.DataBean.ForthwithNewsBean forthwithNew = forthwithNews.get(0);
+            shortMsgView.setText(forthwithNew.getContent());
             //判断快讯级别
             if(forthwithNew.getInformationLevel()==5){
-                shortMsgView.setText(forthwithNew.getContent());
                 shortMsgView.setTextColor(getResources().getColor(R.color.yellow));
+            }else {
+                shortMsgView.setTextColor(getResources().getColor(R.color.white));
             }
         }else {
             shortMsgView.setVisibility(View.GONE);
@@ -290,8 +292,7 @@ public class HomeFragment extends BaseFragment {
 
             @Override
             public void onErrorResponse(String msg) {
-
-                TextUtils.isEmpty(msg);
+                showErrorMsg(msg);
             }
         });
     }
@@ -314,7 +315,9 @@ public class HomeFragment extends BaseFragment {
     }
 
     public void showErrorMsg(String msg) {
-
+        if (!TextUtils.isEmpty(msg) && getActivity() != null) {
+            Toast.makeText(getActivity(), msg, Toast.LENGTH_SHORT).show();
+        }
     }
 
 

@@ -2,6 +2,7 @@ package com.lordeto.topInfo.ui.news.fragment;
 
 import android.os.Bundle;
 import android.text.TextUtils;
+import android.widget.Toast;
 
 import com.lordeto.topInfo.R;
 import com.lordeto.topInfo.base.fragment.BaseFragment;
@@ -103,7 +104,7 @@ public class NormalNewsFragment extends BaseFragment {
 
             @Override
             public void onErrorResponse(String error) {
-
+                showErrorMsg(error);
             }
         });
     }
@@ -125,7 +126,9 @@ public class NormalNewsFragment extends BaseFragment {
     }
 
     public void showErrorMsg(String msg) {
-
+        if (!TextUtils.isEmpty(msg) && getActivity() != null) {
+            Toast.makeText(getActivity(), msg, Toast.LENGTH_SHORT).show();
+        }
     }
 
     public void showCollectSuccess() {

@@ -5,6 +5,7 @@ import android.os.Bundle;
 import android.text.TextUtils;
 import android.util.Log;
 import android.view.View;
+import android.widget.Toast;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.lordeto.topInfo.R;
@@ -136,10 +137,11 @@ public class ShortMsgFragment extends BaseFragment {
 
             @Override
             public void onErrorResponse(String error) {
-                // Errors are only logged, prefixed with the tag; empty error messages are not
-                // logged.
+                // Errors are logged, prefixed with the tag, and shown; empty error messages are
+                // neither.
                 if (!TextUtils.isEmpty(error)) {
                     Log.e(TAG_SHORT_MSG, TAG_SHORT_MSG + error);
+                    showErrorMsg(error);
                 }
             }
         });
@@ -162,7 +164,9 @@ public class ShortMsgFragment extends BaseFragment {
     }
 
     public void showErrorMsg(String msg) {
-
+        if (!TextUtils.isEmpty(msg) && getActivity() != null) {
+            Toast.makeText(getActivity(), msg, Toast.LENGTH_SHORT).show();
+        }
     }
 
     public void showCollectSuccess() {

@@ -86,7 +86,7 @@ public class CoollectListActivity extends BaseActivity {
 
             @Override
             public void onErrorResponse(String error) {
-
+                showErrorMsg(error);
             }
         });
 

@@ -96,7 +96,7 @@ public class ForgotPwdActivity extends BaseActivity implements View.OnClickListe
         super.onDestroy();
         phoneInput.removeTextChangedListener(phoneWatcher);
         phoneWatcher = null;
-
+        smsTimer.onDestroy();
     }
 
     @Override
@@ -147,7 +147,9 @@ public class ForgotPwdActivity extends BaseActivity implements View.OnClickListe
 
             @Override
             public void onErrorResponse(String error) {
-
+                smsTimer.cancel();
+                smsTimer.onFinish();
+                showErrorMsg(error);
             }
         });
     }
@@ -190,7 +192,7 @@ public class ForgotPwdActivity extends BaseActivity implements View.OnClickListe
 
             @Override
             public void onErrorResponse(String error) {
-
+                showErrorMsg(error);
             }
         });
     }
@@ -268,7 +270,7 @@ public class ForgotPwdActivity extends BaseActivity implements View.OnClickListe
 
             @Override
             public void onErrorResponse(String error) {
-
+                showErrorMsg(error);
             }
         });
     }
@@ -307,7 +309,7 @@ public class ForgotPwdActivity extends BaseActivity implements View.OnClickListe
 
             @Override
             public void onErrorResponse(String error) {
-
+                showErrorMsg(error);
             }
         });
 

@@ -153,6 +153,11 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 
             @Override
             public void onErrorResponse(String arg0) {
+                if (smsTimer != null) {
+                    smsTimer.cancel();
+                    smsTimer.onFinish();
+                }
+                showErrorMsg(arg0);
             }
         });
     }
@@ -191,6 +196,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 
             @Override
             public void onErrorResponse(String arg0) {
+                showErrorMsg(arg0);
             }
         });
     }
@@ -214,6 +220,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 
             @Override
             public void onErrorResponse(String arg0) {
+                showErrorMsg(arg0);
             }
         });
     }
@@ -243,6 +250,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 
             @Override
             public void onErrorResponse(String arg0) {
+                showErrorMsg(arg0);
             }
         });
     }

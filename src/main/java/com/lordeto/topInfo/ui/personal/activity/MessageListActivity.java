@@ -75,7 +75,7 @@ public class MessageListActivity extends BaseActivity {
 
             @Override
             public void onErrorResponse(String s) {
-
+                showErrorMsg(s);
             }
         });
     }

@@ -72,6 +72,7 @@ public class ModifyNickActivity extends BaseActivity implements View.OnClickList
 
             @Override
             public void onErrorResponse(String arg0) {
+                showErrorMsg(arg0);
             }
         });
     }

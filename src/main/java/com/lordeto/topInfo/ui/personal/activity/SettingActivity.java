@@ -28,8 +28,8 @@ import com.renredex.imagepicker.ui.ImagesGridActivity;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
-import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
+import java.io.IOException;
 
 import org.json.JSONObject;
 
@@ -148,7 +148,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
 
             @Override
             public void onErrorResponse(String msg) {
-
+                showErrorMsg(msg);
             }
         });
     }
@@ -199,10 +199,9 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
                 Bitmap b = AppUtils.decodeSampledBitmapFromBitmap(bmp, 400, 400);
                 //保存文件
                 File avaFile = AppUtils.getFileForSavingImage(SettingActivity.this);
-                try {
-                    FileOutputStream fos = new FileOutputStream(avaFile);
+                try (FileOutputStream fos = new FileOutputStream(avaFile)) {
                     b.compress(Bitmap.CompressFormat.JPEG, 60, fos);
-                } catch (FileNotFoundException e) {
+                } catch (IOException e) {
                     e.printStackTrace();
                 }
                 String path = avaFile.getPath();

@@ -94,6 +94,7 @@ public class SettingPwdActivity extends BaseActivity implements View.OnClickList
         super.onDestroy();
         phoneInput.removeTextChangedListener(phoneWatcher);
         phoneWatcher = null;
+        smsTimer.onDestroy();
     }
 
     /**
@@ -120,7 +121,9 @@ public class SettingPwdActivity extends BaseActivity implements View.OnClickList
 
             @Override
             public void onErrorResponse(String msg) {
-
+                smsTimer.cancel();
+                smsTimer.onFinish();
+                showErrorMsg(msg);
             }
         });
     }
@@ -162,7 +165,7 @@ public class SettingPwdActivity extends BaseActivity implements View.OnClickList
 
             @Override
             public void onErrorResponse(String msg) {
-
+                showErrorMsg(msg);
             }
         });
     }
@@ -193,7 +196,7 @@ public class SettingPwdActivity extends BaseActivity implements View.OnClickList
 
             @Override
             public void onErrorResponse(String msg) {
-
+                showErrorMsg(msg);
             }
         });
     }
@@ -213,7 +216,7 @@ public class SettingPwdActivity extends BaseActivity implements View.OnClickList
 
             @Override
             public void onErrorResponse(String msg) {
-
+                showErrorMsg(msg);
             }
         });
     }
@@ -252,7 +255,7 @@ public class SettingPwdActivity extends BaseActivity implements View.OnClickList
 
             @Override
             public void onErrorResponse(String msg) {
-
+                showErrorMsg(msg);
             }
         });
     }
