@@ -5,7 +5,6 @@ import android.text.TextUtils;
 
 import com.android.volley.VolleyDataRequester;
 import com.android.volley.VolleyError;
-import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.lordeto.topInfo.prefs.UserPrefs;
 
 import java.util.HashMap;
@@ -124,10 +123,10 @@ public class NitApi {
                             try {
                                 callback.onSuccessResponse(new JSONObject(json));
                             } catch (JSONException e) {
-                                ThrowableExtension.printStackTrace(e);
+                                e.printStackTrace();
                                 callback.onErrorResponse(e.getMessage());
                             } catch (Exception e) {
-                                ThrowableExtension.printStackTrace(e);
+                                e.printStackTrace();
                             }
                         }
                     }
@@ -171,10 +170,10 @@ public class NitApi {
                             try {
                                 callback.onSuccessResponse(new JSONObject(json));
                             } catch (JSONException e) {
-                                ThrowableExtension.printStackTrace(e);
+                                e.printStackTrace();
                                 callback.onErrorResponse(e.getMessage());
                             } catch (Exception e) {
-                                ThrowableExtension.printStackTrace(e);
+                                e.printStackTrace();
                             }
                         }
                     }
@@ -215,10 +214,10 @@ public class NitApi {
                             try {
                                 callback.onSuccessResponse(new JSONObject(json));
                             } catch (JSONException e) {
-                                ThrowableExtension.printStackTrace(e);
+                                e.printStackTrace();
                                 callback.onErrorResponse(e.getMessage());
                             } catch (Exception e) {
-                                ThrowableExtension.printStackTrace(e);
+                                e.printStackTrace();
                             }
                         }
                     }
@@ -257,10 +256,10 @@ public class NitApi {
                             try {
                                 callback.onSuccessResponse(new JSONObject(json));
                             } catch (JSONException e) {
-                                ThrowableExtension.printStackTrace(e);
+                                e.printStackTrace();
                                 callback.onErrorResponse(e.getMessage());
                             } catch (Exception e) {
-                                ThrowableExtension.printStackTrace(e);
+                                e.printStackTrace();
                             }
                         }
                     }
@@ -301,10 +300,10 @@ public class NitApi {
                             try {
                                 callback.onSuccessResponse(new JSONObject(json));
                             } catch (JSONException e) {
-                                ThrowableExtension.printStackTrace(e);
+                                e.printStackTrace();
                                 callback.onErrorResponse(e.getMessage());
                             } catch (Exception e) {
-                                ThrowableExtension.printStackTrace(e);
+                                e.printStackTrace();
                             }
                         }
                     }
@@ -345,10 +344,10 @@ public class NitApi {
                             try {
                                 callback.onSuccessResponse(new JSONObject(json));
                             } catch (JSONException e) {
-                                ThrowableExtension.printStackTrace(e);
+                                e.printStackTrace();
                                 callback.onErrorResponse(e.getMessage());
                             } catch (Exception e) {
-                                ThrowableExtension.printStackTrace(e);
+                                e.printStackTrace();
                             }
                         }
                     }
@@ -390,10 +389,10 @@ public class NitApi {
                             try {
                                 callback.onSuccessResponse(new JSONObject(json));
                             } catch (JSONException e) {
-                                ThrowableExtension.printStackTrace(e);
+                                e.printStackTrace();
                                 callback.onErrorResponse(e.getMessage());
                             } catch (Exception e) {
-                                ThrowableExtension.printStackTrace(e);
+                                e.printStackTrace();
                             }
                         }
                     }
@@ -434,10 +433,10 @@ public class NitApi {
                             try {
                                 callback.onSuccessResponse(new JSONObject(json));
                             } catch (JSONException e) {
-                                ThrowableExtension.printStackTrace(e);
+                                e.printStackTrace();
                                 callback.onErrorResponse(e.getMessage());
                             } catch (Exception e) {
-                                ThrowableExtension.printStackTrace(e);
+                                e.printStackTrace();
                             }
                         }
                     }
@@ -466,7 +465,7 @@ public class NitApi {
             try {
                 jsonObject.put("nitToken", nitToken);
             } catch (JSONException e) {
-                ThrowableExtension.printStackTrace(e);
+                e.printStackTrace();
             }
         }
         VolleyDataRequester.withDefaultHttps(context)
@@ -520,10 +519,10 @@ public class NitApi {
                             try {
                                 callback.onSuccessResponse(new JSONObject(json));
                             } catch (JSONException e) {
-                                ThrowableExtension.printStackTrace(e);
+                                e.printStackTrace();
                                 callback.onErrorResponse(e.getMessage());
                             } catch (Exception e) {
-                                ThrowableExtension.printStackTrace(e);
+                                e.printStackTrace();
                             }
                         }
                     }
@@ -564,10 +563,10 @@ public class NitApi {
                             try {
                                 callback.onSuccessResponse(new JSONObject(json));
                             } catch (JSONException e) {
-                                ThrowableExtension.printStackTrace(e);
+                                e.printStackTrace();
                                 callback.onErrorResponse(e.getMessage());
                             } catch (Exception e) {
-                                ThrowableExtension.printStackTrace(e);
+                                e.printStackTrace();
                             }
                         }
                     }
@@ -607,10 +606,10 @@ public class NitApi {
                             try {
                                 callback.onSuccessResponse(new JSONObject(json));
                             } catch (JSONException e) {
-                                ThrowableExtension.printStackTrace(e);
+                                e.printStackTrace();
                                 callback.onErrorResponse(e.getMessage());
                             } catch (Exception e) {
-                                ThrowableExtension.printStackTrace(e);
+                                e.printStackTrace();
                             }
                         }
                     }
@@ -649,10 +648,10 @@ public class NitApi {
                             try {
                                 callback.onSuccessResponse(new JSONObject(json));
                             } catch (JSONException e) {
-                                ThrowableExtension.printStackTrace(e);
+                                e.printStackTrace();
                                 callback.onErrorResponse(e.getMessage());
                             } catch (Exception e) {
-                                ThrowableExtension.printStackTrace(e);
+                                e.printStackTrace();
                             }
                         }
                     }
@@ -692,10 +691,10 @@ public class NitApi {
                             try {
                                 callback.onSuccessResponse(new JSONObject(json));
                             } catch (JSONException e) {
-                                ThrowableExtension.printStackTrace(e);
+                                e.printStackTrace();
                                 callback.onErrorResponse(e.getMessage());
                             } catch (Exception e) {
-                                ThrowableExtension.printStackTrace(e);
+                                e.printStackTrace();
                             }
                         }
                     }
@@ -734,10 +733,10 @@ public class NitApi {
                             try {
                                 callback.onSuccessResponse(new JSONObject(json));
                             } catch (JSONException e) {
-                                ThrowableExtension.printStackTrace(e);
+                                e.printStackTrace();
                                 callback.onErrorResponse(e.getMessage());
                             } catch (Exception e) {
-                                ThrowableExtension.printStackTrace(e);
+                                e.printStackTrace();
                             }
                         }
                     }
@@ -781,10 +780,10 @@ public class NitApi {
                             try {
                                 callback.onSuccessResponse(new JSONObject(json));
                             } catch (JSONException e) {
-                                ThrowableExtension.printStackTrace(e);
+                                e.printStackTrace();
                                 callback.onErrorResponse(e.getMessage());
                             } catch (Exception e) {
-                                ThrowableExtension.printStackTrace(e);
+                                e.printStackTrace();
                             }
                         }
                     }

@@ -17,7 +17,6 @@ import com.lordeto.topInfo.bean.UserDetailBean;
 import com.lordeto.topInfo.prefs.UserPrefs;
 import com.lordeto.topInfo.utils.AppUtils;
 import com.lordeto.topInfo.utils.GlideUtils;
-import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
 import com.tencent.mm.opensdk.modelmsg.WXImageObject;
 import com.tencent.mm.opensdk.modelmsg.WXMediaMessage;
@@ -84,7 +83,7 @@ public class ShareNewsDetailActivity extends BaseActivity implements View.OnClic
             req.scene = flag;
             wxApi.sendReq(req);
         } catch (Exception ex) {
-            ThrowableExtension.printStackTrace(ex);
+            ex.printStackTrace();
         }
     }
 
