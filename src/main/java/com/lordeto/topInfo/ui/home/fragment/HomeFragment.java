@@ -27,6 +27,7 @@ import com.lordeto.topInfo.utils.NewsNavigator;
 import com.lordeto.topInfo.widget.ListDividerDecoration;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.youth.banner.Banner;
+import com.youth.banner.Transformer;
 import com.youth.banner.listener.OnBannerListener;
 
 import java.util.ArrayList;
@@ -229,7 +230,7 @@ public class HomeFragment extends BaseFragment {
         banner.setBannerStyle(3);
         banner.setImageLoader(new GlideImageLoader());
         banner.setImages(images);
-        banner.setBannerAnimation(com.youth.banner.b.g);
+        banner.setBannerAnimation(Transformer.ZoomOut);
         //标题
         banner.setBannerTitles(bannerTitles);
         //自动轮播

@@ -1,4 +1,4 @@
-// Stand-in for the youth Banner library's obfuscated class b (not on Maven Central): only the page animation g this app names.
+// Stand-in for the youth Banner library's Transformer (not on Maven Central): only the page animation this app names.
 package com.youth.banner;
 
 import android.support.v4.view.ViewPager;
@@ -7,12 +7,12 @@ import android.view.View;
 /**
  * Page animations for Banner.setBannerAnimation.
  */
-public class b {
+public class Transformer {
 
-    public static final Class<? extends ViewPager.PageTransformer> g = ZoomFadeTransformer.class;
+    public static final Class<? extends ViewPager.PageTransformer> ZoomOut = ZoomOutTransformer.class;
 
     /** Side pages shrink a little and fade. */
-    public static class ZoomFadeTransformer implements ViewPager.PageTransformer {
+    public static class ZoomOutTransformer implements ViewPager.PageTransformer {
         @Override
         public void transformPage(View page, float position) {
             float away = Math.min(1f, Math.abs(position));
