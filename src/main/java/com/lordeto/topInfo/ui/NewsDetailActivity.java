@@ -63,11 +63,11 @@ public class NewsDetailActivity extends BaseActivity implements View.OnClickList
     @Override
     protected void initView() {
         super.initView();
-        loadNextPage();
+        initViews();
         loadNewsDetail();
     }
 
-    private void loadNextPage() {
+    private void initViews() {
         mTvDetailTitle = (TextView) findViewById(R.id.tv_detail_title);
         mIvAva = (ImageView) findViewById(R.id.iv_author_ava);
         mTvDate = (TextView) findViewById(R.id.tv_date);

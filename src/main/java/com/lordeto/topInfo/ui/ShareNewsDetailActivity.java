@@ -50,7 +50,7 @@ public class ShareNewsDetailActivity extends BaseActivity implements View.OnClic
         return R.layout.activity_share_news_detail;
     }
 
-    private void loadNextPage() {
+    private void initWxApi() {
         wxApi = WXAPIFactory.createWXAPI(ShareNewsDetailActivity.this, "YOUR_WX_APP_ID");
         wxApi.registerApp("YOUR_WX_APP_ID");
     }
@@ -94,7 +94,7 @@ public class ShareNewsDetailActivity extends BaseActivity implements View.OnClic
         // after creation, and only if the activity is not finishing.
         initViews();
         loadShareData();
-        loadNextPage();
+        initWxApi();
         shareScrollView.postDelayed(new Runnable() {
             @Override
             public void run() {

@@ -87,7 +87,7 @@ public class HomeFragment extends BaseFragment {
     @Override
     public void onResume() {
         super.onResume();
-        // banner is only created in loadNextPage and stays null until the view is built, hence the
+        // banner is only created in initViews and stays null until the view is built, hence the
         // null checks here and in onStop.
         if(banner!=null){
             banner.startAutoPlay();
@@ -112,7 +112,7 @@ public class HomeFragment extends BaseFragment {
     /**
      * Builds the adapter and the list header once. The data arrives later through loadData.
      */
-    private void loadNextPage() {
+    private void initViews() {
 
         // The adapter is built on newsList, which initView has already made non-null through
         // ensureNewsList.
@@ -155,7 +155,7 @@ public class HomeFragment extends BaseFragment {
         recyclerView= rootView.findViewById(R.id.recycler);
         recyclerView.setLayoutManager(getLinearLayoutManager());
         recyclerView.addItemDecoration(new ListDividerDecoration(context, LinearLayoutManager.VERTICAL));
-        loadNextPage();
+        initViews();
     }
 
     private void initTitle() {

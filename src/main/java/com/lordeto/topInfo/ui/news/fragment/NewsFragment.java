@@ -43,7 +43,7 @@ public class NewsFragment extends BaseFragment {
     @Override
     public void onLazyInitView(Bundle savedInstanceState) {
         super.onLazyInitView(savedInstanceState);
-        loadNextPage();
+        initViews();
     }
 
     @Override
@@ -52,10 +52,9 @@ public class NewsFragment extends BaseFragment {
     }
 
     /**
-     * Despite its name, this builds the tab strip and the pager; it runs from onLazyInitView, once
-     * rootView exists.
+     * Builds the tab strip and the pager; it runs from onLazyInitView, once rootView exists.
      */
-    private void loadNextPage() {
+    private void initViews() {
         mOptionTab = rootView.findViewById(R.id.tab_option_news);
         mViewPagerFragments = rootView.findViewById(R.id.vp_news);
         //创建菜单数据。可以用类去实现

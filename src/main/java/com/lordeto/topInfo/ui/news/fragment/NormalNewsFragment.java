@@ -43,7 +43,7 @@ public class NormalNewsFragment extends BaseFragment {
     @Override
     public void onLazyInitView(Bundle savedInstanceState) {
         super.onLazyInitView(savedInstanceState);
-        loadNextPage();
+        initViews();
         setRefresh();
         autoRefresh();
     }
@@ -52,7 +52,7 @@ public class NormalNewsFragment extends BaseFragment {
     protected void initView() {
     }
 
-    private void loadNextPage() {
+    private void initViews() {
         refreshLayout = rootView.findViewById(R.id.refresh_layout);
         recyclerView = rootView.findViewById(R.id.recycler);
         recyclerView.setLayoutManager(getLinearLayoutManager());

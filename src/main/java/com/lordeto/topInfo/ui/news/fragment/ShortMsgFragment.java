@@ -65,7 +65,7 @@ public class ShortMsgFragment extends BaseFragment {
      */
     @Override
     public void onLazyInitView(Bundle savedInstanceState) {
-        loadNextPage();
+        initViews();
         super.onLazyInitView(savedInstanceState);
     }
 
@@ -79,7 +79,7 @@ public class ShortMsgFragment extends BaseFragment {
         autoRefresh();
     }
 
-    private void loadNextPage() {
+    private void initViews() {
         refreshLayout = rootView.findViewById(R.id.refresh_layout);
         recyclerView = rootView.findViewById(R.id.recycler);
         recyclerView.setLayoutManager(getLinearLayoutManager());

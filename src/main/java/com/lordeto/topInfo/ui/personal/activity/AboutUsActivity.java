@@ -19,10 +19,10 @@ public class AboutUsActivity extends BaseActivity{
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        loadNextPage();
+        initViews();
     }
 
-    private void loadNextPage() {
+    private void initViews() {
         ImageView ivBack = (ImageView)findViewById(R.id.iv_back);
         ivBack.setVisibility(View.VISIBLE);
         ivBack.setImageResource(R.mipmap.details_back_white);

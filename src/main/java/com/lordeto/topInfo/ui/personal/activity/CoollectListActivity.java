@@ -34,10 +34,10 @@ public class CoollectListActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        loadNextPage();
+        initViews();
     }
 
-    private void loadNextPage() {
+    private void initViews() {
         ((ImageView)findViewById(R.id.iv_back)).setVisibility(View.VISIBLE);
         ((ImageView)findViewById(R.id.iv_back)).setImageResource(R.mipmap.details_back_white);
         ((TextView)findViewById(R.id.tv_title)).setText(getString(R.string.my_coollect));

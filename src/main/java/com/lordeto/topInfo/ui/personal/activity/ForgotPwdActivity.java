@@ -68,10 +68,10 @@ public class ForgotPwdActivity extends BaseActivity implements View.OnClickListe
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        loadNextPage();
+        initViews();
     }
 
-    private void loadNextPage() {
+    private void initViews() {
         ( (ImageView)findViewById(R.id.iv_close)).setOnClickListener(this);
 
         phoneInput = (SmartEditText)findViewById(R.id.et_input_mobile);

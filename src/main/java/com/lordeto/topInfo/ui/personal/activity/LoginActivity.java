@@ -62,7 +62,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 
     public static IWXAPI wxApi;
 
-    private void loadNextPage() {
+    private void initViews() {
         phoneInput = findViewById(R.id.et_input_phone);
         phoneInput.addTextChangedListener(phoneWatcher);
         pwdInput = findViewById(R.id.et_input_pwd);
@@ -127,7 +127,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        loadNextPage();
+        initViews();
         // 初始化微信sdk
         initWxApi();
     }

@@ -32,12 +32,12 @@ public class MessageListActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        loadNextPage();
+        initViews();
         setRefresh();
         autoRefresh();
     }
 
-    private void loadNextPage(){
+    private void initViews(){
         ImageView backView = findViewById(R.id.iv_back);
         backView.setVisibility(View.VISIBLE);
         backView.setImageResource(R.mipmap.details_back_white);

@@ -29,10 +29,10 @@ public class ModifyNickActivity extends BaseActivity implements View.OnClickList
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        loadNextPage();
+        initViews();
     }
 
-    private void loadNextPage() {
+    private void initViews() {
         ImageView backView = findViewById(R.id.iv_back);
         backView.setVisibility(View.VISIBLE);
         backView.setImageResource(R.mipmap.details_back_white);

@@ -73,7 +73,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        loadNextPage();
+        initViews();
         refreshCacheSize();
     }
 
@@ -100,7 +100,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
         super.onBackAction(view);
     }
 
-    private void loadNextPage() {
+    private void initViews() {
         ((ImageView) findViewById(R.id.iv_back)).setVisibility(View.VISIBLE);
         ((ImageView) findViewById(R.id.iv_back)).setImageResource(R.mipmap.details_back_white);
         TextView titleView = (TextView) findViewById(R.id.tv_title);

@@ -71,10 +71,10 @@ public class SettingPwdActivity extends BaseActivity implements View.OnClickList
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        loadNextPage();
+        initViews();
     }
 
-    private void loadNextPage() {
+    private void initViews() {
         ((ImageView) findViewById(R.id.iv_close)).setOnClickListener(this);
         phoneInput = (SmartEditText) findViewById(R.id.et_input_mobile);
         codeInput = (SmartEditText) findViewById(R.id.et_input_code);
