@@ -58,7 +58,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
     private ImageView codeImageView = null;
     private SendCodeTimer smsTimer;
     // 为true时用验证码登录，否则用密码登录
-    private boolean isPasswordLogin = true;
+    private boolean isCodeLogin = true;
 
     public static IWXAPI wxApi;
 
@@ -84,7 +84,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
         if (!TextUtils.isEmpty(pwdInput.getText())) {
             pwdInput.setText("");
         }
-        if (isPasswordLogin) {
+        if (isCodeLogin) {
             loginTypeView.setText(getString(R.string.login_by_code));
             pwdInput.setHint(getString(R.string.hint_input_pwd));
             pwdInput.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
@@ -95,7 +95,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
             pwdInput.setInputType(InputType.TYPE_CLASS_NUMBER);
             pwdTipsView.setText(getString(R.string.get_sms_code));
         }
-        isPasswordLogin = !isPasswordLogin;
+        isCodeLogin = !isCodeLogin;
     }
 
     private void initWxApi() {
@@ -387,7 +387,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                 isPhoneFilled = false;
             }
 
-            if (isPasswordLogin) {
+            if (isCodeLogin) {
                 pwdTipsView.setTextColor(isPhoneFilled ? getResources().getColor(R.color.blue_1) : getResources().getColor(R.color.gray_6));
             }
         }
@@ -397,7 +397,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.tv_login_button:
-                if (isPasswordLogin) {
+                if (isCodeLogin) {
                     loginBySmsCode();
                 } else {
                     loginByPwd();
@@ -407,7 +407,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                 finish();
                 break;
             case R.id.tv_input_pwd_tips:
-                if (isPasswordLogin) {
+                if (isCodeLogin) {
                     sendSmsCode();
                 } else {
                     Intent intent = new Intent(this, ForgotPwdActivity.class);
