@@ -66,9 +66,7 @@ public class UserPrefs {
 
         int user_id = userDetailBean.getData().getUserId();
         String token = userDetailBean.getData().getNitToken();
-        // The head image URL is held in "mobile" and goes to "user.ava.url", the key getAvaData
-        // reads.
-        String mobile = userDetailBean.getData().getHeadImgUrl();
+        String avaUrl = userDetailBean.getData().getHeadImgUrl();
         String nick = userDetailBean.getData().getNickName();
         int bindWx = userDetailBean.getData().getIsBindWeChat();
 
@@ -78,8 +76,8 @@ public class UserPrefs {
             SharedPrefsUtils.putString(context, "token", token, "user.sp.data.name");
         }
 
-        if (!TextUtils.isEmpty(mobile)) {
-            SharedPrefsUtils.putString(context, "user.ava.url", mobile, "user.sp.data.name");
+        if (!TextUtils.isEmpty(avaUrl)) {
+            SharedPrefsUtils.putString(context, "user.ava.url", avaUrl, "user.sp.data.name");
         }
 
         if (!TextUtils.isEmpty(nick)) {
@@ -99,12 +97,12 @@ public class UserPrefs {
 
         int user_id = SharedPrefsUtils.getInt(context, "user.id", 0, "user.sp.data.name");
         String token = SharedPrefsUtils.getString(context, "token", null, "user.sp.data.name");
-        String avaatr = SharedPrefsUtils.getString(context, "user.ava.url", null, "user.sp.data.name");
+        String avaUrl = SharedPrefsUtils.getString(context, "user.ava.url", null, "user.sp.data.name");
         String nick = SharedPrefsUtils.getString(context, "user.nick", null, "user.sp.data.name");
         String mobile = SharedPrefsUtils.getString(context, "user.phone", null, "user.sp.data.name");
 
-        if (!TextUtils.isEmpty(avaatr)) {
-            dataBean.setHeadImgUrl(avaatr);
+        if (!TextUtils.isEmpty(avaUrl)) {
+            dataBean.setHeadImgUrl(avaUrl);
         }
 
         if (!TextUtils.isEmpty(nick)) {

@@ -165,8 +165,8 @@ public class NewsDetailActivity extends BaseActivity implements View.OnClickList
             // leaves it as it was, so the next tap repeats the same request.
             NitApi.addCoollect(this, String.valueOf(newsDetail.getNewsId()), new ApiCallback() {
                 @Override
-                public void onSuccessResponse(JSONObject responseObja) {
-                    if (NewsDetailActivity.this.isSuccessed(responseObja)) {
+                public void onSuccessResponse(JSONObject result) {
+                    if (NewsDetailActivity.this.isSuccessed(result)) {
                         collectText.setText(getString(R.string.coollected));
                     }
                 }
@@ -187,8 +187,8 @@ public class NewsDetailActivity extends BaseActivity implements View.OnClickList
         if (newsDetail != null) {
             NitApi.calcelCoollect(this, String.valueOf(newsDetail.getNewsId()), new ApiCallback() {
                 @Override
-                public void onSuccessResponse(JSONObject responseObja) {
-                    if (NewsDetailActivity.this.isSuccessed(responseObja)) {
+                public void onSuccessResponse(JSONObject result) {
+                    if (NewsDetailActivity.this.isSuccessed(result)) {
                         collectText.setText(getString(R.string.un_coollect));
                     }
                 }

@@ -147,11 +147,11 @@ public class NewsNavigator {
     /**
      * 跳转新闻详情页面
      * @param context
-     * @param newNewsBean 点击的条目对应的新闻实体类
+     * @param normalNewsBean 点击的条目对应的新闻实体类
      */
-    public static void ToNewsDetailActivity(Context context, NormalNewsBean.DataBean newNewsBean){
+    public static void ToNewsDetailActivity(Context context, NormalNewsBean.DataBean normalNewsBean){
 
-        NewsDetailBean detailBean = toDetailFromNormalNews(newNewsBean);
+        NewsDetailBean detailBean = toDetailFromNormalNews(normalNewsBean);
 
         Intent toNewsDetail = new Intent(context, NewsDetailActivity.class);
         toNewsDetail.putExtra("news.detail", detailBean);
@@ -161,11 +161,11 @@ public class NewsNavigator {
     /**
      * 跳转新闻详情页面
      * @param context
-     * @param sloganBeans 点击的条目对应的新闻实体类
+     * @param sloganBean 点击的条目对应的新闻实体类
      */
-    public static void ToNewsDetailActivity(Context context, HomeBean.DataBean.SloganBean sloganBeans){
+    public static void ToNewsDetailActivity(Context context, HomeBean.DataBean.SloganBean sloganBean){
 
-        NewsDetailBean detailBean = toDetailFromSlogan(sloganBeans);
+        NewsDetailBean detailBean = toDetailFromSlogan(sloganBean);
 
         Intent toNewsDetail = new Intent(context, NewsDetailActivity.class);
         toNewsDetail.putExtra("news.detail", detailBean);

@@ -28,9 +28,9 @@ public class SinglePreviewFragment extends Fragment {
         imageView.setBackgroundColor(Color.BLACK);
         ViewGroup.LayoutParams lp = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,ViewGroup.LayoutParams.MATCH_PARENT);
         imageView.setLayoutParams(lp);
-        DefaultImagePresenter dr = new DefaultImagePresenter();
+        DefaultImagePresenter presenter = new DefaultImagePresenter();
         // The view is not laid out yet, so the width passed is 0.
-        dr.onPresentImage(imageView,imagePath,imageView.getWidth());
+        presenter.onPresentImage(imageView,imagePath,imageView.getWidth());
     }
 
     @Override

@@ -242,10 +242,10 @@ public class HomeFragment extends BaseFragment {
 
         banner.setOnBannerListener(new OnBannerListener() {
             @Override
-            public void OnBannerClick(int i) {
-                // i follows the order in which slogans were added to images, so the click opens
-                // the slogan that is shown.
-                HomeBean.DataBean.SloganBean slogan = slogans.get(i);
+            public void OnBannerClick(int position) {
+                // position follows the order in which slogans were added to images, so the click
+                // opens the slogan that is shown.
+                HomeBean.DataBean.SloganBean slogan = slogans.get(position);
 
                 NewsNavigator.ToNewsDetailActivity(context,slogan);
             }

@@ -31,8 +31,8 @@ public class NewsFragment extends BaseFragment {
      * Both parameters are ignored, so the fragment is created without an arguments bundle.
      */
     public static NewsFragment getInstance(String param1, String param2) {
-        NewsFragment collectFragment = new NewsFragment();
-        return collectFragment;
+        NewsFragment fragment = new NewsFragment();
+        return fragment;
     }
 
     @Override
@@ -84,15 +84,15 @@ public class NewsFragment extends BaseFragment {
 
     private OnTabSelectListener mTabSelectListener = new OnTabSelectListener() {
         @Override
-        public void onTabSelect(int i) {
+        public void onTabSelect(int position) {
             // Tab events that arrive before the pager is bound are ignored.
             if (mViewPagerFragments != null) {
-                mViewPagerFragments.setCurrentItem(i);
+                mViewPagerFragments.setCurrentItem(position);
             }
         }
 
         @Override
-        public void onTabReselect(int i) {
+        public void onTabReselect(int position) {
 
         }
     };

@@ -27,8 +27,8 @@ public class NormalNewsFragment extends BaseFragment {
     private List<NormalNewsBean.DataBean> mNewsList = null;
 
     public static NormalNewsFragment getInstance(String param1, String param2) {
-        NormalNewsFragment collectFragment = new NormalNewsFragment();
-        return collectFragment;
+        NormalNewsFragment fragment = new NormalNewsFragment();
+        return fragment;
     }
 
     @Override

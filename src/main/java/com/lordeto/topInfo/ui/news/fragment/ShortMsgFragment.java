@@ -40,7 +40,7 @@ public class ShortMsgFragment extends BaseFragment {
      * is empty.
      */
     public static ShortMsgFragment getInstance(String param1, String param2) {
-        ShortMsgFragment collectFragment = new ShortMsgFragment();
+        ShortMsgFragment fragment = new ShortMsgFragment();
         Bundle args = new Bundle();
         if (!TextUtils.isEmpty(param1)) {
             args.putString(KEY_PARAM_1, param1);
@@ -49,9 +49,9 @@ public class ShortMsgFragment extends BaseFragment {
             args.putString(KEY_PARAM_2, param2);
         }
         if (args != null) {
-            collectFragment.setArguments(args);
+            fragment.setArguments(args);
         }
-        return collectFragment;
+        return fragment;
     }
 
     @Override
@@ -128,9 +128,9 @@ public class ShortMsgFragment extends BaseFragment {
                     // There is no emptiness check before parsing, unlike the normal news list. A
                     // null result or missing data is ignored.
                     String string = jsonObject.toString();
-                    ShortMsgBean normalNewsBean = JsonUtils.getJsonBean(string, ShortMsgBean.class);
-                    if (normalNewsBean != null && normalNewsBean.getData() != null) {
-                        setMsgData(normalNewsBean.getData());
+                    ShortMsgBean shortMsgBean = JsonUtils.getJsonBean(string, ShortMsgBean.class);
+                    if (shortMsgBean != null && shortMsgBean.getData() != null) {
+                        setMsgData(shortMsgBean.getData());
                     }
                 }
             }

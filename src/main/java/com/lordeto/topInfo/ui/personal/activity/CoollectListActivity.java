@@ -64,8 +64,8 @@ public class CoollectListActivity extends BaseActivity {
     }
 
     @Override
-    protected void loadData(int start) {
-        super.loadData(start);
+    protected void loadData(int page) {
+        super.loadData(page);
         NitApi.getCoollectList(this, new ApiCallback() {
             @Override
             public void onSuccessResponse(JSONObject response) {

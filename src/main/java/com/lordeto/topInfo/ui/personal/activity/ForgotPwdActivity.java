@@ -219,7 +219,7 @@ public class ForgotPwdActivity extends BaseActivity implements View.OnClickListe
 
         codeDialog.show();
 
-        final SmartEditText codeInputd = (SmartEditText) view.findViewById(R.id.et_input_code);
+        final SmartEditText picCodeInput = (SmartEditText) view.findViewById(R.id.et_input_code);
         ImageView codeCloseButton = (ImageView) view.findViewById(R.id.iv_close_code_dialog);
         codeDialogImage = (ImageView) view.findViewById(R.id.iv_dialog_code);
         TextView codeDialogConfirmButton = (TextView) view.findViewById(R.id.tv_code_dialog_confirm);
@@ -244,7 +244,7 @@ public class ForgotPwdActivity extends BaseActivity implements View.OnClickListe
         codeDialogConfirmButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                String code = codeInputd.getText().toString();
+                String code = picCodeInput.getText().toString();
                 if (!TextUtils.isEmpty(code)){
                     verifyPicCode(code,imgPath);
                 }

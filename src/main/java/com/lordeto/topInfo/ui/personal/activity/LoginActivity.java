@@ -152,12 +152,12 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
             }
 
             @Override
-            public void onErrorResponse(String arg0) {
+            public void onErrorResponse(String error) {
                 if (smsTimer != null) {
                     smsTimer.cancel();
                     smsTimer.onFinish();
                 }
-                showErrorMsg(arg0);
+                showErrorMsg(error);
             }
         });
     }
@@ -195,8 +195,8 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
             }
 
             @Override
-            public void onErrorResponse(String arg0) {
-                showErrorMsg(arg0);
+            public void onErrorResponse(String error) {
+                showErrorMsg(error);
             }
         });
     }
@@ -219,8 +219,8 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
             }
 
             @Override
-            public void onErrorResponse(String arg0) {
-                showErrorMsg(arg0);
+            public void onErrorResponse(String error) {
+                showErrorMsg(error);
             }
         });
     }
@@ -249,8 +249,8 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
             }
 
             @Override
-            public void onErrorResponse(String arg0) {
-                showErrorMsg(arg0);
+            public void onErrorResponse(String error) {
+                showErrorMsg(error);
             }
         });
     }
@@ -312,17 +312,17 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
         alert_param.width = WindowManager.LayoutParams.MATCH_PARENT;
         dialogWindow.addFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
         dialogWindow.setAttributes(alert_param);
-        View alertDialogVer4_2 = View.inflate(this, R.layout.input_code_dialog, null);
-        this.codeDialog.setContentView(alertDialogVer4_2, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+        View dialogView = View.inflate(this, R.layout.input_code_dialog, null);
+        this.codeDialog.setContentView(dialogView, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         WindowManager.LayoutParams alert_param2 = dialogWindow.getAttributes();
         alert_param2.height = WindowManager.LayoutParams.WRAP_CONTENT;
         alert_param2.width = WindowManager.LayoutParams.MATCH_PARENT;
         dialogWindow.setAttributes(alert_param2);
         this.codeDialog.show();
-        final SmartEditText codeEditText = alertDialogVer4_2.findViewById(R.id.et_input_code);
-        ImageView closeView = alertDialogVer4_2.findViewById(R.id.iv_close_code_dialog);
-        codeImageView = alertDialogVer4_2.findViewById(R.id.iv_dialog_code);
-        TextView okView = alertDialogVer4_2.findViewById(R.id.tv_code_dialog_confirm);
+        final SmartEditText codeEditText = dialogView.findViewById(R.id.et_input_code);
+        ImageView closeView = dialogView.findViewById(R.id.iv_close_code_dialog);
+        codeImageView = dialogView.findViewById(R.id.iv_dialog_code);
+        TextView okView = dialogView.findViewById(R.id.tv_code_dialog_confirm);
 
         codeImageView.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -367,20 +367,20 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
     private TextWatcher phoneWatcher = new TextWatcher() {
 
         @Override
-        public void onTextChanged(CharSequence arg0, int arg1, int arg2,
-                                  int arg3) {
+        public void onTextChanged(CharSequence s, int start, int before,
+                                  int count) {
 
         }
 
         @Override
-        public void beforeTextChanged(CharSequence arg0, int arg1, int arg2,
-                                      int arg3) {
+        public void beforeTextChanged(CharSequence s, int start, int count,
+                                      int after) {
 
         }
 
         @Override
-        public void afterTextChanged(Editable arg0) {
-            String inputString = arg0.toString();
+        public void afterTextChanged(Editable s) {
+            String inputString = s.toString();
             if (!TextUtils.isEmpty(inputString) && inputString.length() > 0) {
                 isPhoneFilled = true;
             } else {

@@ -53,8 +53,8 @@ public class MessageListActivity extends BaseActivity {
     }
 
     @Override
-    protected void loadData(int requestType) {
-        super.loadData(requestType);
+    protected void loadData(int page) {
+        super.loadData(page);
         NitApi.getMyMsgList(MessageListActivity.this, new ApiCallback() {
             @Override
             public void onSuccessResponse(JSONObject jsonObject) {
@@ -74,8 +74,8 @@ public class MessageListActivity extends BaseActivity {
             }
 
             @Override
-            public void onErrorResponse(String s) {
-                showErrorMsg(s);
+            public void onErrorResponse(String error) {
+                showErrorMsg(error);
             }
         });
     }

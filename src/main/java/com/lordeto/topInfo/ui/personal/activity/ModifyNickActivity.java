@@ -52,9 +52,9 @@ public class ModifyNickActivity extends BaseActivity implements View.OnClickList
     }
 
     private void submitNick() {
-        String userId = UserPrefs.getAvaData(this);
+        String avaData = UserPrefs.getAvaData(this);
         final String nick = nickInput.getText().toString();
-        NitApi.modifyUser(this, userId, nick, new ApiCallback() {
+        NitApi.modifyUser(this, avaData, nick, new ApiCallback() {
             @Override
             public void onSuccessResponse(JSONObject jsonObject) {
                 if (isSuccessed(jsonObject)) {
@@ -71,8 +71,8 @@ public class ModifyNickActivity extends BaseActivity implements View.OnClickList
             }
 
             @Override
-            public void onErrorResponse(String arg0) {
-                showErrorMsg(arg0);
+            public void onErrorResponse(String error) {
+                showErrorMsg(error);
             }
         });
     }

@@ -47,12 +47,12 @@ public class SettingPwdActivity extends BaseActivity implements View.OnClickList
     private SendCodeTimer smsTimer;
     private TextWatcher phoneWatcher = new TextWatcher() {
         @Override
-        public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+        public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
         }
 
         @Override
-        public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+        public void onTextChanged(CharSequence s, int start, int before, int count) {
 
         }
 
@@ -180,10 +180,10 @@ public class SettingPwdActivity extends BaseActivity implements View.OnClickList
     /**
      * 验证图片验证码
      */
-    private void verifyPicCode(String pc, String codePath) {
+    private void verifyPicCode(String picCode, String codePath) {
         final String phone = phoneInput.getText().toString();
-        if (TextUtils.isEmpty(phone) || TextUtils.isEmpty(pc)) return;
-        NitApi.verifyPicCode(this, phone, pc, new ApiCallback() {
+        if (TextUtils.isEmpty(phone) || TextUtils.isEmpty(picCode)) return;
+        NitApi.verifyPicCode(this, phone, picCode, new ApiCallback() {
             @Override
             public void onSuccessResponse(JSONObject json) {
                 if (isSuccessed(json)) {
