@@ -167,11 +167,11 @@ public class ShareNewsDetailActivity extends BaseActivity implements View.OnClic
     public void onClick(View view) {
         int viewId = view.getId();
         if (viewId == R.id.iv_wx_circle) {
-            // The moments button passes WXSceneTimeline as the scene, while the friend button
-            // passes 0.
+            // The moments button passes WXSceneTimeline as the scene, the friend button
+            // WXSceneSession.
             shareImage(SendMessageToWX.Req.WXSceneTimeline);
         } else if (viewId == R.id.iv_wx_friend) {
-            shareImage(0);
+            shareImage(SendMessageToWX.Req.WXSceneSession);
         } else if (viewId == R.id.iv_share_close) {
             finish();
         }

@@ -210,7 +210,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
                 uploadAvatar(b);
             }
         });
-        AndroidImagePicker.getInstance().setSelectMode(0);
+        AndroidImagePicker.getInstance().setSelectMode(AndroidImagePicker.SELECT_MODE_SINGLE);
         AndroidImagePicker.getInstance().setShouldShowCamera(true);
         intent.putExtra("isCrop", true);
         startActivityForResult(intent, 0);
