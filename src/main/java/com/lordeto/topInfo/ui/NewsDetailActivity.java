@@ -104,7 +104,7 @@ public class NewsDetailActivity extends BaseActivity implements View.OnClickList
         backIcon.setVisibility(View.VISIBLE);
         backIcon.setImageResource(R.mipmap.back_black);
 
-        View lineView = (View) findViewById(R.id.view_title_line);
+        View lineView = findViewById(R.id.view_title_line);
         lineView.setVisibility(View.GONE);
     }
 
@@ -166,7 +166,7 @@ public class NewsDetailActivity extends BaseActivity implements View.OnClickList
             NitApi.addCoollect(this, String.valueOf(newsDetail.getNewsId()), new ApiCallback() {
                 @Override
                 public void onSuccessResponse(JSONObject result) {
-                    if (NewsDetailActivity.this.isSuccessed(result)) {
+                    if (isSuccessed(result)) {
                         collectText.setText(getString(R.string.coollected));
                     }
                 }
@@ -188,7 +188,7 @@ public class NewsDetailActivity extends BaseActivity implements View.OnClickList
             NitApi.calcelCoollect(this, String.valueOf(newsDetail.getNewsId()), new ApiCallback() {
                 @Override
                 public void onSuccessResponse(JSONObject result) {
-                    if (NewsDetailActivity.this.isSuccessed(result)) {
+                    if (isSuccessed(result)) {
                         collectText.setText(getString(R.string.un_coollect));
                     }
                 }

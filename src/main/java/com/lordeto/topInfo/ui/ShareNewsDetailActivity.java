@@ -51,7 +51,7 @@ public class ShareNewsDetailActivity extends BaseActivity implements View.OnClic
     }
 
     private void initWxApi() {
-        wxApi = WXAPIFactory.createWXAPI(ShareNewsDetailActivity.this, "YOUR_WX_APP_ID");
+        wxApi = WXAPIFactory.createWXAPI(this, "YOUR_WX_APP_ID");
         wxApi.registerApp("YOUR_WX_APP_ID");
     }
 
@@ -66,7 +66,7 @@ public class ShareNewsDetailActivity extends BaseActivity implements View.OnClic
             // Reads the image saved at this path, so a capture must already exist there. If the
             // file is missing, decodeFile returns null and the resulting exception lands in the
             // catch, so nothing is sent.
-            String screenshotPath = AppUtils.getScreenShotImgPath(ShareNewsDetailActivity.this);
+            String screenshotPath = AppUtils.getScreenShotImgPath(this);
             Bitmap bmp = BitmapFactory.decodeFile(screenshotPath);
             WXImageObject imgObj = new WXImageObject(bmp);
             WXMediaMessage msg = new WXMediaMessage();

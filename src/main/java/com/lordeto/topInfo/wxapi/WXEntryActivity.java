@@ -82,7 +82,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
             public void onSuccessResponse(JSONObject jsonObject) {
                 // Skips storing the user once the activity is already finishing. The login flag
                 // and user are saved before the activity closes; a refused login closes it too.
-                if (jsonObject != null && !WXEntryActivity.this.isFinishing()) {
+                if (jsonObject != null && !isFinishing()) {
                     if (!"0000".equals(jsonObject.optString("code"))) {
                         onErrorResponse(jsonObject.optString("msg"));
                         return;
@@ -90,7 +90,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
                     UserDetailBean userDetailBean = JsonUtils.getJsonBean(jsonObject.toString(), UserDetailBean.class);
                     UserPrefs.setLoginState(WXEntryActivity.this,true);
                     UserPrefs.setUser(WXEntryActivity.this,userDetailBean);
-                    WXEntryActivity.this.finish();
+                    finish();
                 }
             }
 
@@ -99,7 +99,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
                 if (!TextUtils.isEmpty(error)) {
                     Toast.makeText(WXEntryActivity.this, error, Toast.LENGTH_SHORT).show();
                 }
-                WXEntryActivity.this.finish();
+                finish();
             }
         });
     }

@@ -136,7 +136,6 @@ public class HomeFragment extends BaseFragment {
         });
 
 
-        headerView.removeView(headerView);
         newsAdapter.addHeaderView(headerView);
 
         recyclerView.setAdapter(newsAdapter);

@@ -117,9 +117,6 @@ public class NewsFragment extends BaseFragment {
     };
 
     public void switchFragment(int id){
-        if (mFragments != null) {
-            mFragments.size();
-        }
     }
 
     public void showLoading() {

@@ -38,7 +38,7 @@ public class CoollectListActivity extends BaseActivity {
     }
 
     private void initViews() {
-        ((ImageView)findViewById(R.id.iv_back)).setVisibility(View.VISIBLE);
+        findViewById(R.id.iv_back).setVisibility(View.VISIBLE);
         ((ImageView)findViewById(R.id.iv_back)).setImageResource(R.mipmap.details_back_white);
         ((TextView)findViewById(R.id.tv_title)).setText(getString(R.string.my_coollect));
 

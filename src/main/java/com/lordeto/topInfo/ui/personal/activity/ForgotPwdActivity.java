@@ -72,7 +72,7 @@ public class ForgotPwdActivity extends BaseActivity implements View.OnClickListe
     }
 
     private void initViews() {
-        ( (ImageView)findViewById(R.id.iv_close)).setOnClickListener(this);
+        findViewById(R.id.iv_close).setOnClickListener(this);
 
         phoneInput = (SmartEditText)findViewById(R.id.et_input_mobile);
         codeInput = (SmartEditText)findViewById(R.id.et_input_code);

@@ -101,7 +101,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
     }
 
     private void initViews() {
-        ((ImageView) findViewById(R.id.iv_back)).setVisibility(View.VISIBLE);
+        findViewById(R.id.iv_back).setVisibility(View.VISIBLE);
         ((ImageView) findViewById(R.id.iv_back)).setImageResource(R.mipmap.details_back_white);
         TextView titleView = (TextView) findViewById(R.id.tv_title);
         titleView.setText(getString(R.string.setting));
@@ -162,7 +162,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
         ByteArrayOutputStream os = new ByteArrayOutputStream();
         bmp.compress(Bitmap.CompressFormat.PNG, 80, os);
         byte[] bytes = os.toByteArray();
-        String avaData = new String(Base64.encodeToString(bytes, Base64.DEFAULT));
+        String avaData = Base64.encodeToString(bytes, Base64.DEFAULT);
         String nick = UserPrefs.getUser(this).getNickName();
         String currentImgPath = AppUtils.getAvaImgPath(this);
         AppUtils.delete(currentImgPath);

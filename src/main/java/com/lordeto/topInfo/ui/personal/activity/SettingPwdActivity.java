@@ -75,7 +75,7 @@ public class SettingPwdActivity extends BaseActivity implements View.OnClickList
     }
 
     private void initViews() {
-        ((ImageView) findViewById(R.id.iv_close)).setOnClickListener(this);
+        findViewById(R.id.iv_close).setOnClickListener(this);
         phoneInput = (SmartEditText) findViewById(R.id.et_input_mobile);
         codeInput = (SmartEditText) findViewById(R.id.et_input_code);
         pwdInput = (SmartEditText) findViewById(R.id.et_input_pwd);
