@@ -17,7 +17,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /**
- * Job 16: a screen is in AppManager's set while it lives and leaves it when destroyed.
+ * A screen is in AppManager's set while it lives and leaves it when destroyed.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AppManagerTest {

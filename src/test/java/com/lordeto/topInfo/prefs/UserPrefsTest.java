@@ -15,7 +15,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 
 /**
- * Job 16: the session rules of setUser and clearUser.
+ * The session rules of setUser and clearUser.
  */
 @RunWith(RobolectricTestRunner.class)
 public class UserPrefsTest {

@@ -20,7 +20,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 7: the detail screen shows "news.detail", collects / cancels through the server, shares; logged out it asks for login. */
+/** The detail screen shows "news.detail", collects / cancels through the server, shares; logged out it asks for login. */
 @RunWith(RobolectricTestRunner.class)
 public class NewsDetailActivityTest {
 

@@ -33,7 +33,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Job 8: the share page is filled from the extras and the stored nick, its picture is saved 2 s
+ * The share page is filled from the extras and the stored nick, its picture is saved 2 s
  * later, both WeChat buttons send that picture, close finishes.
  */
 @RunWith(RobolectricTestRunner.class)

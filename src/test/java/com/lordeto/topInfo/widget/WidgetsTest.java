@@ -24,7 +24,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Job 16: SmartEditText's clear icon (on the login screen's inputs) and SendCodeTimer's countdown.
+ * SmartEditText's clear icon (on the login screen's inputs) and SendCodeTimer's countdown.
  */
 @RunWith(RobolectricTestRunner.class)
 public class WidgetsTest {

@@ -22,7 +22,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 /**
- * Job 10: WeChat's auth reply logs in through wechat/wechatLogin, and a failed or refused login
+ * WeChat's auth reply logs in through wechat/wechatLogin, and a failed or refused login
  * closes with its message; a denied or cancelled reply and a share reply close the callback screen.
  */
 @RunWith(RobolectricTestRunner.class)

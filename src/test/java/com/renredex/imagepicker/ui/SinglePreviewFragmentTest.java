@@ -25,7 +25,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Job 15: the preview shows a picked image in a PinchImageView and two fingers zoom it.
+ * The preview shows a picked image in a PinchImageView and two fingers zoom it.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SinglePreviewFragmentTest {

@@ -24,7 +24,7 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Job 16: BaseRefreshActivity pages from 0 through RecyclerViewRefreshLayout.
+ * BaseRefreshActivity pages from 0 through RecyclerViewRefreshLayout.
  */
 @RunWith(RobolectricTestRunner.class)
 public class BaseRefreshActivityTest {

@@ -25,7 +25,7 @@ import org.robolectric.RobolectricTestRunner;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 3: home loads news/index into banner, flash line and special reports; pull to refresh reloads. */
+/** Home loads news/index into banner, flash line and special reports; pull to refresh reloads. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeFragmentTest {
 

@@ -14,7 +14,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 
 /**
- * Job 14: about us shows its title; the WeChat test screen registers the API and stays up.
+ * About us shows its title; the WeChat test screen registers the API and stays up.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AboutUsActivityTest {

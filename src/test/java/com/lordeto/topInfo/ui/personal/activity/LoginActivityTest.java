@@ -30,7 +30,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 9: the login screen against the nit server stand-in. */
+/** The login screen against the nit server stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginActivityTest {
 

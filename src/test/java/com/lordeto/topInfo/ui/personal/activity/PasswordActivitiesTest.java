@@ -23,7 +23,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 11: forgot password and set password against the nit server stand-in. */
+/** Forgot password and set password against the nit server stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class PasswordActivitiesTest {
 

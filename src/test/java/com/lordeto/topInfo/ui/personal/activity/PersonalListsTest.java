@@ -25,7 +25,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 13: collected news and messages of the logged-in user; a stale token (0025) opens login. */
+/** Collected news and messages of the logged-in user; a stale token (0025) opens login. */
 @RunWith(RobolectricTestRunner.class)
 public class PersonalListsTest {
 

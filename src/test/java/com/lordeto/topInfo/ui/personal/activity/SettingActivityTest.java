@@ -24,7 +24,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 12, the server parts: logout, change nick, the set-password row. */
+/** The settings parts on the server: logout, change nick, the set-password row. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingActivityTest {
 

@@ -50,7 +50,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Job 12, the parts on the device: cache size and clearing, avatar pick (picture store or camera)
+ * The settings parts on the device: cache size and clearing, avatar pick (picture store or camera)
  * -> crop -> upload, and the nick screen without a nick.
  */
 @RunWith(RobolectricTestRunner.class)
