@@ -48,7 +48,7 @@ public class HomeBean{
      */
     public static class DataBean {
 
-        private List<AdevrtBean>  advert;
+        private List<AdvertBean>  advert;
         private List<ForthwithNewsBean>  forthwithNews;
         private List<SloganBean> slogan;
         private List<SpecialReportBean> specialReport;
@@ -82,11 +82,11 @@ public class HomeBean{
             this.specialReport = specialReport;
         }
 
-        public List<AdevrtBean> getAdvert() {
+        public List<AdvertBean> getAdvert() {
             return advert;
         }
 
-        public void setAdvert(List<AdevrtBean> advert) {
+        public void setAdvert(List<AdvertBean> advert) {
             this.advert = advert;
         }
 
@@ -95,7 +95,7 @@ public class HomeBean{
          * com.lordeto.topInfo.bean can get the list from getAdvert but cannot refer to its
          * element type by name.
          */
-        static class AdevrtBean {
+        static class AdvertBean {
             /**
              * The only snake_case field in the file. Its accessors share that spelling, so
              * renaming the field also means renaming getAdvert_img_url and setAdvert_img_url.

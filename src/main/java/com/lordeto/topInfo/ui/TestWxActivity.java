@@ -30,8 +30,8 @@ public class TestWxActivity extends BaseActivity implements View.OnClickListener
         // whose boolean result is only logged.
         IWXAPI api = WXAPIFactory.createWXAPI(this, null);
         String appId = "YOUR_WX_APP_ID";
-        boolean regitResult = api.registerApp(appId);
-        Log.i("regist wx","regist result="+regitResult);
+        boolean registerResult = api.registerApp(appId);
+        Log.i("regist wx","regist result="+registerResult);
 
     }
 
