@@ -27,6 +27,7 @@ import com.lordeto.topInfo.utils.NewsNavigator;
 import com.lordeto.topInfo.widget.ListDividerDecoration;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.youth.banner.Banner;
+import com.youth.banner.BannerConfig;
 import com.youth.banner.Transformer;
 import com.youth.banner.listener.OnBannerListener;
 
@@ -226,7 +227,7 @@ public class HomeFragment extends BaseFragment {
         }
 
 
-        banner.setBannerStyle(3);
+        banner.setBannerStyle(BannerConfig.NUM_INDICATOR_TITLE);
         banner.setImageLoader(new GlideImageLoader());
         banner.setImages(images);
         banner.setBannerAnimation(Transformer.ZoomOut);
@@ -237,7 +238,7 @@ public class HomeFragment extends BaseFragment {
         //轮播间隔
         banner.setDelayTime(slogans.size()*400);
         //指示器居中
-        banner.setIndicatorGravity(6);
+        banner.setIndicatorGravity(BannerConfig.CENTER);
 
         banner.setOnBannerListener(new OnBannerListener() {
             @Override
